@@ -1,0 +1,80 @@
+package com.bradania.facedance.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import b.g.a.e_2;
+import b.g.a.t;
+
+import com.bradania.facedance.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows app items and loads each image from its image path, showing a progress bar until the load
+ * finishes.
+ */
+public class ProgressImageAdapter extends ArrayAdapter<AppItem> {
+
+    private Context context;
+    private ArrayList<AppItem> items;
+    private int layoutResId;
+
+    public ProgressImageAdapter(Context context, int resource, ArrayList<AppItem> planets) {
+        super(context, resource, planets);
+        this.layoutResId = resource;
+        this.context = context;
+        this.items = planets;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final ProgressViewHolder holder;
+        {
+            holder = new ProgressViewHolder();
+            convertView = ((Activity) context).getLayoutInflater().inflate(layoutResId, parent, false);
+
+            holder.imageView = (ImageView) convertView.findViewById(R.id.image_gallery);
+            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pbrOne);
+            convertView.setTag(holder);
+        }
+
+        AppItem item = items.get(position);
+        holder.progressBar.setVisibility(View.VISIBLE);
+        t.o(context)
+                .j(item.getImagePath())
+                .c(holder.imageView, new e_2() {
+                    @Override
+                    public void onSuccess() {
+                        // The bar stays visible if loading fails, since the failure callback a()
+                        // does nothing.
+                        holder.progressBar.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void a() {
+
+                    }
+
+                });
+
+        return convertView;
+    }
+
+
+    static class ProgressViewHolder {
+
+        ImageView imageView;
+
+        ProgressBar progressBar;
+
+
+    }
+
+
+}

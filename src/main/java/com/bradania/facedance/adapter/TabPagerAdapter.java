@@ -1,0 +1,40 @@
+package com.bradania.facedance.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.k;
+
+import com.bradania.facedance.fragments.MovieListFragment;
+import com.bradania.facedance.fragments.MyWorkFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds both fragments once in the constructor, so every page returns the same instance.
+ */
+public class TabPagerAdapter extends k {
+
+
+    private List<Fragment> fragments = new ArrayList<Fragment>();
+
+    public TabPagerAdapter(FragmentManager fm) {
+        super(fm);
+
+        fragments.add(new MovieListFragment());
+        fragments.add(new MyWorkFragment());
+
+    }
+
+
+
+    @Override
+    public int c() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment p(int position) {
+        return fragments.get(position);
+    }
+}

@@ -1,0 +1,588 @@
+package com.bradania.facedance.minigame;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bradania.facedance.R;
+import com.google.android.gms.vision.d_2;
+import com.google.android.gms.vision.e_2;
+import com.google.android.gms.vision.f.c_2;
+
+import java.io.IOException;
+import java.util.Random;
+
+/**
+ * Game activity: faces with different expressions move across the screen and are cleared by
+ * making the matching expression in front of the front facing camera.
+ */
+public final class GameActivity extends Activity {
+    /**
+     * Static so FallingFaceView can derive its speed. It is 0 until onCreate sets it.
+     */
+    public static int screenHeight;
+    private int score;
+    private RelativeLayout topLayout;
+    private TextView scoreView;
+    private CameraSourcePreview preview;
+    private GraphicOverlay faceOverlay;
+    private FallingFaceView faceView;
+    private Random rand;
+    /**
+     * While true, spawnFace adds nothing and does not reschedule itself.
+     */
+    boolean exiting;
+
+    /**
+     * Stays null until the camera permission is granted, or after a failed start.
+     */
+    private com.google.android.gms.vision.a_2 cameraSource = null;
+
+    public GameActivity() {
+        new Handler();
+    }
+
+    //==============================================================================================
+    // Detector Factory
+    //==============================================================================================
+    private class FaceDetectorFactory implements d_2.b_2<com.google.android.gms.vision.f.b_2> {
+
+        /**
+         * Each tracked face gets a new processor, all drawing on the same overlay.
+         */
+        @Override
+        public e_2<com.google.android.gms.vision.f.b_2> a(com.google.android.gms.vision.f.b_2 face) {
+            return new FaceDetectorProcessor(faceOverlay);
+        }
+    }
+
+    //==============================================================================================
+    // Face Graphic Detection
+    //==============================================================================================
+    class FaceGraphic extends GraphicOverlay.OverlayGraphic {
+        /**
+         * Order matters: fillPaint always takes index 6.
+         */
+        private final int[] colors = {
+                Color.BLUE,
+                Color.CYAN,
+                Color.GREEN,
+                Color.MAGENTA,
+                Color.RED,
+                Color.WHITE,
+                Color.YELLOW
+        };
+
+        private int colorIndex = 0;
+        private Paint textPaint;
+        private Paint strokePaint;
+        private Paint fillPaint;
+        // Referenced from Detector
+        private volatile com.google.android.gms.vision.f.b_2 currentFace;
+
+        FaceGraphic(GraphicOverlay overlay) {
+            super(overlay);
+
+            // colorIndex is 0 for every new instance, so this always yields index 1.
+            colorIndex = (colorIndex + 1) % colors.length;
+            int selectedColor = colors[colorIndex];
+
+            fillPaint = new Paint();
+            fillPaint.setColor(colors[6]);
+
+            textPaint = new Paint();
+            textPaint.setColor(selectedColor);
+            textPaint.setTextSize(40.0f);
+
+            strokePaint = new Paint();
+            strokePaint.setColor(selectedColor);
+            strokePaint.setStyle(Paint.Style.STROKE);
+            strokePaint.setStrokeWidth(5.0f);
+        }
+
+        /**
+         * The field is volatile, so draw sees the newest face even when setFace runs on another
+         * thread.
+         */
+        void setFace(com.google.android.gms.vision.f.b_2 face) {
+            currentFace = face;
+            postInvalidate2();
+        }
+
+        void onDetect(int faceId) {
+
+        }
+
+
+        /**
+         * Game logic runs inside the overlay's onDraw, so faces are matched only when the overlay
+         * redraws. The branches are exclusive and checked in order, and at most one face is
+         * cleared per frame.
+         */
+        @Override
+        public void draw(final Canvas canvas) {
+            // Read once so the null check and all reads below use the same face, even if setFace
+            // replaces it meanwhile.
+            final com.google.android.gms.vision.f.b_2 currentFace = this.currentFace;
+            scoreView.setText(score + "");
+
+            if (currentFace == null)
+                return;
+            // c() below 0.2 with d() above 0.5 clears the first "lencf" view for 30 points.
+            if (currentFace.c() < 0.2f && currentFace.d() > 0.5f) {
+
+                for (int i = 0; i < topLayout.getChildCount(); i++) {
+                    final View child = topLayout.getChildAt(i);
+
+                    if (child.getTag() != null && child.getTag().equals("lencf")) {
+                        // Removal is posted to the main looper, so the child stays in topLayout
+                        // for the rest of this frame.
+                        Handler mainHandler = new Handler(Looper.getMainLooper());
+                        Runnable myRunnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                topLayout.removeView(child);
+                            }
+
+                        };
+                        mainHandler.post(myRunnable);
+                        // The score changes at once; scoreView shows it on the next draw.
+                        score += 30;
+                        break;
+                    }
+                }
+            } else if (currentFace.d() < 0.2f && currentFace.c() > 0.5f) {
+
+                // Mirror case: d() below 0.2 with c() above 0.5 clears a "rencf" view for 30
+                // points.
+                for (int i = 0; i < topLayout.getChildCount(); i++) {
+                    final View child = topLayout.getChildAt(i);
+
+                    if (child.getTag() != null && child.getTag().equals("rencf")) {
+                        Handler mainHandler = new Handler(Looper.getMainLooper());
+                        Runnable myRunnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                topLayout.removeView(child);
+                            }
+
+                        };
+                        mainHandler.post(myRunnable);
+                        score += 30;
+                        break;
+                    }
+                }
+            } else if (currentFace.d() < 0.2f && currentFace.c() < 0.2f) {
+                for (int i = 0; i < topLayout.getChildCount(); i++) {
+                    final View child = topLayout.getChildAt(i);
+                    if (child.getTag() != null && child.getTag().equals("bec")) {
+                        Handler mainHandler = new Handler(Looper.getMainLooper());
+                        Runnable myRunnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                topLayout.removeView(child);
+                            }
+
+                        };
+                        mainHandler.post(myRunnable);
+                        score += 20;
+                        break;
+                    }
+                }
+            } else if (currentFace.e() > 0.8f) {
+                // Checked only after the three c()/d() rules fail. e() above 0.8 clears "smile"
+                // for 50.
+                for (int i = 0; i < topLayout.getChildCount(); i++) {
+                    final View child = topLayout.getChildAt(i);
+                    if (child.getTag() != null && child.getTag().equals("smile")) {
+                        Handler mainHandler = new Handler(Looper.getMainLooper());
+                        Runnable myRunnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                topLayout.removeView(child);
+                            }
+
+                        };
+                        mainHandler.post(myRunnable);
+                        score += 50;
+                        break;
+                    }
+                }
+            } else if (currentFace.e() < 0.2f) {
+                // e() below 0.2 clears "surprised" for 50; values from 0.2 to 0.8 score nothing.
+                for (int i = 0; i < topLayout.getChildCount(); i++) {
+                    final View child = topLayout.getChildAt(i);
+                    if (child.getTag() != null && child.getTag().equals("surprised")) {
+                        Handler mainHandler = new Handler(Looper.getMainLooper());
+                        Runnable myRunnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                topLayout.removeView(child);
+                            }
+
+                        };
+                        mainHandler.post(myRunnable);
+                        score += 50;
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Owns one FaceGraphic. a() and b() take it off the overlay, and d() adds it back with the
+     * newest face. The overlay's set ignores repeated adds.
+     */
+    private class FaceDetectorProcessor extends e_2<com.google.android.gms.vision.f.b_2> {
+        private GraphicOverlay overlay;
+        private FaceGraphic graphic;
+
+        FaceDetectorProcessor(GraphicOverlay overlay) {
+            this.overlay = overlay;
+            this.graphic = new FaceGraphic(overlay);
+        }
+
+        @Override
+        public void a() {
+            overlay.remove(graphic);
+        }
+
+        @Override
+        public void b(com.google.android.gms.vision.b_2.a_2<com.google.android.gms.vision.f.b_2> detectionResults) {
+            overlay.remove(graphic);
+        }
+
+        @Override
+        public void c(int id, com.google.android.gms.vision.f.b_2 face) {
+            Log.e("123456789: ", "" + face.a());
+            graphic.onDetect(id);
+        }
+
+        @Override
+        public void d(com.google.android.gms.vision.b_2.a_2<com.google.android.gms.vision.f.b_2> detectionResults, com.google.android.gms.vision.f.b_2 face) {
+            Log.e("123456789: ", "" + face.a());
+            overlay.add(graphic);
+            graphic.setFace(face);
+        }
+    }
+
+    private void createCameraSource() {
+        Context context = getApplicationContext();
+        c_2.a_2 detectorBuilder = new c_2.a_2(context);
+        detectorBuilder.e(1);
+        detectorBuilder.b(1);
+        detectorBuilder.c(1);
+        detectorBuilder.f(false);
+        detectorBuilder.d(0.15f);
+        c_2 detector = detectorBuilder.a();
+        // Faces found by the detector are routed to processors built by FaceDetectorFactory.
+        detector.e(new d_2.a_2<>(new FaceDetectorFactory()).a());
+
+        if (!detector.b()) {
+            // This may happen if dependencies are not downloaded
+            Log.w("FaceTracker", "Face detector dependencies are not yet available.");
+        }
+
+        com.google.android.gms.vision.a_2.a_3 builder = new com.google.android.gms.vision.a_2.a_3(context, detector);
+        // Uses the same ScreenSize dimensions that CameraSourcePreview.onLayout uses for its
+        // aspect ratio.
+        builder.d(ScreenSize.getWidth(this), ScreenSize.getHeight(this));
+        builder.b(1);
+        builder.c(30.0f);
+        cameraSource = builder.a();
+    }
+
+    private void requestCameraPermission() {
+        Log.w("FaceTracker", "Camera permission is not granted. Requesting permission");
+
+        final String[] permissions = new String[]{Manifest.permission.CAMERA};
+
+        // When o(...) returns true, no request is made. Code 2 must match
+        // onRequestPermissionsResult.
+        if (!androidx.core.app.a_2.o(this, Manifest.permission.CAMERA)) {
+            androidx.core.app.a_2.n(this, permissions, 2);
+        }
+    }
+
+    /**
+     * Not cancelable, so one button must be pressed. YES returns RESULT_OK with the launching
+     * intent; NO clears exiting and spawns again.
+     */
+    public void showQuitDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.alert_dialog);
+        TextView title = dialog.findViewById(R.id.text_dialog);
+        title.setText("Your score is: " + score + "\nDo you want to quit?");
+        Button yesButton = (Button) dialog.findViewById(R.id.btn_yes_dialog);
+        yesButton.setText("YES");
+        yesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exiting = true;
+                dialog.dismiss();
+                Intent returnIntent = getIntent();
+                setResult(Activity.RESULT_OK, returnIntent);
+                finish();
+            }
+        });
+        Button noButton = (Button) dialog.findViewById(R.id.btn_no_dialog);
+        noButton.setText("NO");
+        noButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exiting = false;
+                dialog.dismiss();
+                spawnFace();
+            }
+        });
+        dialog.show();
+
+    }
+
+    /**
+     * Shown once from onCreate. YES starts the spawn chain, and the cancel image finishes with no
+     * result set.
+     */
+    public void showGameOverDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.face_alert_dialog);
+        Button yesButton = (Button) dialog.findViewById(R.id.btn_yes_dialog);
+        yesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Must be cleared before spawnFace, which does nothing while exiting is true.
+                exiting = false;
+                spawnFace();
+                dialog.dismiss();
+            }
+        });
+        ImageView imgCancel = dialog.findViewById(R.id.img_cancel);
+        imgCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                finish();
+            }
+        });
+        dialog.show();
+
+    }
+
+    /**
+     * Adds one random face, then reschedules itself every 1000 ms on the calling thread's looper
+     * while exiting is false.
+     */
+    public void spawnFace() {
+        try {
+
+            if (!exiting) {
+                rand = new Random();
+                int r = rand.nextInt(10);
+                // nextInt(10) % 5 gives each of the five types a 2-in-10 chance, e.g. 7 gives type
+                // 2 ("bec").
+                int type = r % 5;
+                LinearLayout.LayoutParams layoutPrams_P = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+
+                if (type == 0) {
+                    faceView = new FallingFaceView(getApplicationContext(), (BitmapDrawable) getResources().getDrawable(R.drawable.lefteyeclose));
+                    // FaceGraphic.draw finds faces only by these tags, so the strings must match
+                    // there.
+                    faceView.setTag("lencf");
+                    topLayout.addView(faceView, layoutPrams_P);
+                } else if (type == 1) {
+                    faceView = new FallingFaceView(getApplicationContext(), (BitmapDrawable) getResources().getDrawable(R.drawable.righteyeclose));
+                    faceView.setTag("rencf");
+                    topLayout.addView(faceView, layoutPrams_P);
+                } else if (type == 2) {
+                    faceView = new FallingFaceView(getApplicationContext(), (BitmapDrawable) getResources().getDrawable(R.drawable.botheyesclosed));
+                    faceView.setTag("bec");
+                    topLayout.addView(faceView, layoutPrams_P);
+                } else if (type == 3) {
+                    faceView = new FallingFaceView(getApplicationContext(), (BitmapDrawable) getResources().getDrawable(R.drawable.smilyface));
+                    faceView.setTag("smile");
+                    topLayout.addView(faceView, layoutPrams_P);
+                } else if (type == 4) {
+                    faceView = new FallingFaceView(getApplicationContext(), (BitmapDrawable) getResources().getDrawable(R.drawable.surprised));
+                    faceView.setTag("surprised");
+                    topLayout.addView(faceView, layoutPrams_P);
+                }
+                // The next spawn is posted only if everything above succeeded.
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        spawnFace();
+                    }
+                }, 1000);
+            }
+        } catch (Exception e) {
+            // An exception before postDelayed ends the spawn chain until a dialog button calls
+            // spawnFace again.
+            Log.d("Face", "Exception-----------------:" + e.getMessage());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Set before the dialog shows, so the already pending spawn does not reschedule.
+        exiting = true;
+        showQuitDialog();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.game);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        preview = (CameraSourcePreview) findViewById(R.id.preview);
+        faceOverlay = (GraphicOverlay) findViewById(R.id.faceOverlay);
+        topLayout = (RelativeLayout) findViewById(R.id.topLayout);
+        scoreView = (TextView) findViewById(R.id.txtScore);
+
+        // Check for the camera permission before accessing the camera.  If the
+        // permission is not granted yet, request permission.
+        int rc = androidx.core.content.a_2.a(this, Manifest.permission.CAMERA);
+        if (rc == PackageManager.PERMISSION_GRANTED) {
+            createCameraSource();
+        } else {
+            requestCameraPermission();
+        }
+        Display display = getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        // Set before any FallingFaceView exists, because spawning starts only from the dialog
+        // button.
+        screenHeight = size.y;
+        score = 0;
+        exiting = false;
+        // score and exiting must be reset before this dialog can start the game.
+        showGameOverDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cameraSource != null) {
+            cameraSource.c();
+        }
+    }
+
+    /**
+     * Stops the camera.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The camera is started again in onResume through startCameraSource.
+        preview.stop();
+    }
+
+
+    //==============================================================================================
+    // Permissions
+    //==============================================================================================
+
+    /**
+     * Callback for the result from requesting permissions. Creates the camera source once the
+     * camera permission has been granted.
+     *
+     * @param requestCode  The request code passed when requesting the permission.
+     * @param permissions  The requested permissions.
+     * @param grantResults The grant results for the corresponding permissions.
+     * @see #requestCameraPermission()
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 2 is the code passed in requestCameraPermission.
+        if (requestCode != 2) {
+            Log.d("FaceTracker", "Got unexpected permission result: " + requestCode);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
+
+        // An empty or denied result leaves cameraSource null, so startCameraSource skips the
+        // preview.
+        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Log.d("FaceTracker", "Camera permission granted - initialize the camera source");
+            // we have permission, so create the camerasource
+            createCameraSource();
+            return;
+        }
+
+    }
+
+    /**
+     * Starts or restarts the camera source, if it exists.
+     */
+    private void startCameraSource() {
+
+        // check that the device has play services available.
+        int code = com.google.android.gms.common.c_2.r()
+                .i(getApplicationContext());
+        // Any nonzero code shows the dialog from o(...) with request code 9001; the start below is
+        // still attempted.
+        if (code != 0) {
+            Dialog dlg =
+                    com.google.android.gms.common.c_2.r().o(this, code, 9001);
+            dlg.show();
+        }
+
+        if (cameraSource != null) {
+            try {
+                preview.start(cameraSource, faceOverlay);
+            } catch (IOException e) {
+                Log.e("FaceTracker", "Unable to start camera source.", e);
+                // Nulled so later resumes skip the start until createCameraSource runs again.
+                cameraSource.c();
+                cameraSource = null;
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Pairs with preview.stop in onPause.
+        startCameraSource();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+}
