@@ -40,9 +40,10 @@ final class ContinuationTask implements Runnable {
             return;
         }
         Executor executor = TaskExecutors.MAIN_THREAD;
-        // The returned task's outcome reaches the source through the owner's listener methods.
+        // The returned task's outcome (result, failure or cancellation) reaches the source through
+        // exactly one of the owner's listener methods.
         then.addOnSuccessListener(executor, owner);
-        then.addOnCompleteListener(executor, owner);
+        then.addOnCanceledListener(executor, owner);
         then.addOnFailureListener(executor, owner);
     }
 }

@@ -102,9 +102,9 @@ public class CropScreen extends MopubInitilizer implements ImagePicker.ImagePick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // The picker handles OK results for its own request codes and turns them into
+            // The picker decodes the picture of an OK camera or gallery result and hands it to
             // onImageSelected.
-            imagePicker.handleResult(requestCode, resultCode, data);
+            imagePicker.handleActivityResult(requestCode, resultCode, data);
         } else if (resultCode == Activity.RESULT_CANCELED) {
             finish();
         }
@@ -113,7 +113,8 @@ public class CropScreen extends MopubInitilizer implements ImagePicker.ImagePick
 
     /**
      * Captures the screen layout, including the user's positioning of the photo, as a 400x400
-     * bitmap kept in Utils.maskBitmap for VideoEditor.
+     * bitmap: handed back in Utils.stickerBitmap to a face screen that started this one for a
+     * result, else kept in Utils.maskBitmap for VideoEditor.
      */
     private class CropTask extends AsyncTask<String, Void, Boolean> {
         @Override
@@ -128,8 +129,12 @@ public class CropScreen extends MopubInitilizer implements ImagePicker.ImagePick
 
 
             // The capture is scaled to a fixed 400x400 whatever the screen size, so the editor
-            // always gets the same mask size.
-            Utils.maskBitmap = Utils.scaleBitmap(view, 400, 400);
+            // always gets the same mask size. A face screen that asked for a result takes it from
+            // stickerBitmap into its own slot, so an earlier face is not replaced.
+            if (getCallingActivity() != null)
+                Utils.stickerBitmap = Utils.scaleBitmap(view, 400, 400);
+            else
+                Utils.maskBitmap = Utils.scaleBitmap(view, 400, 400);
 
             return true;
         }
@@ -137,9 +142,13 @@ public class CropScreen extends MopubInitilizer implements ImagePicker.ImagePick
         @Override
         protected void onPostExecute(Boolean success) {
 
+            if (getCallingActivity() != null) {
+                setResult(RESULT_OK);
+                finish();
+            }
             // Opens the editor only when a mask exists. Finishing here removes this screen from
             // the back stack, so Back from the editor does not return to cropping.
-            if (Utils.maskBitmap != null) {
+            else if (Utils.maskBitmap != null) {
                 Intent intent = new Intent(CropScreen.this, VideoEditor.class);
                 startActivity(intent);
                 finish();
@@ -187,7 +196,7 @@ public class CropScreen extends MopubInitilizer implements ImagePicker.ImagePick
         coinStore = new CoinStore(this);
         // The stored coin count is mirrored into Utils.downloadCount so other screens can read it
         // without going back to the store; onResume refreshes it.
-        int coinCount = CoinStore.getCoins(this, "coin", 0);
+        int coinCount = CoinStore.getPrefInt(this, "coin", 0);
         Utils.downloadCount = coinCount;
         coinStatusView.setText(String.valueOf(coinCount));
 
@@ -320,7 +329,7 @@ public class CropScreen extends MopubInitilizer implements ImagePicker.ImagePick
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The picker sees every permission result before the grant flags are updated.
-        imagePicker.handlePermissionResult(requestCode, permissions, grantResults);
+        imagePicker.handlePermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_CAMERA_PERMISSION) {
             // Camera permission granted
@@ -368,7 +377,7 @@ public class CropScreen extends MopubInitilizer implements ImagePicker.ImagePick
         super.onResume();
         attachAdView();
         // Rereads coins when returning from other screens, where the count may have changed.
-        int coinCount = CoinStore.getCoins(this, "coin", 0);
+        int coinCount = CoinStore.getPrefInt(this, "coin", 0);
         Utils.downloadCount = coinCount;
         coinStatusView.setText(String.valueOf(coinCount));
 

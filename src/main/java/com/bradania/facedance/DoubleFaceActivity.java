@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Two-face mode: each face is cropped separately in CropActivity, and the video editor opens once
+ * Two-face mode: each face is cropped separately in CropScreen, and the video editor opens once
  * both bitmaps exist.
  */
 public class DoubleFaceActivity extends MopubInitilizer {
@@ -82,7 +82,7 @@ public class DoubleFaceActivity extends MopubInitilizer {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Code 1001 belongs to the first face and 1002 to the second. CropActivity passes its
+        // Code 1001 belongs to the first face and 1002 to the second. CropScreen passes its
         // result through Utils.stickerBitmap, and the matching shared slot takes that bitmap.
         if (requestCode == 1001) {
             if (resultCode == Activity.RESULT_OK) {
@@ -179,7 +179,7 @@ public class DoubleFaceActivity extends MopubInitilizer {
         imageOneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(DoubleFaceActivity.this, CropActivity.class);
+                Intent intent = new Intent(DoubleFaceActivity.this, CropScreen.class);
                 startActivityForResult(intent, 1001);
                 // Tracks Utils.selectedUrl, the current selection, and only for the first face
                 // button.
@@ -193,7 +193,7 @@ public class DoubleFaceActivity extends MopubInitilizer {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(DoubleFaceActivity.this, CropActivity.class);
+                Intent intent = new Intent(DoubleFaceActivity.this, CropScreen.class);
                     startActivityForResult(intent, 1002);
 
             }

@@ -192,7 +192,7 @@ public class FacesSelect extends MopubInitilizer implements View.OnClickListener
         // The ad manager is attached, and both ad networks are preloaded here so the exit dialog
         // can show them later.
         adManager = AdLoader.getInstance();
-        adManager.attach(this);
+        adManager.loadInterstitial(this);
 
         MainApplication application = (MainApplication) getApplication();
         if (application != null)

@@ -90,9 +90,9 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
 
         imagePicker = new ImagePicker(this);
 
-        // Set frame image using frameIndex
-        frameResId = getResources().getIdentifier("frame_" + Utils.frameIndex, "drawable", getPackageName());
-        // frameResId is 0 when no drawable named "frame_<frameIndex>" exists, and the cast below
+        // Set frame image using the one-based frame number FrameSelectAdapter stores
+        frameResId = getResources().getIdentifier("frame_" + Utils.selectedPosition, "drawable", getPackageName());
+        // frameResId is 0 when no drawable named "frame_<selectedPosition>" exists, and the cast below
         // then fails. The drawable must be an animation-list.
         frameImage.setImageResource(frameResId);
 
@@ -244,7 +244,7 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
                 if (capturedBitmap != null) {
 
                     // 1st Frame
-                    int resId = getResources().getIdentifier("a_" + Utils.frameIndex + "_1", "drawable", getPackageName());
+                    int resId = getResources().getIdentifier("a_" + Utils.selectedPosition + "_1", "drawable", getPackageName());
                     frames.add(
                             overlayBitmaps(
                                     capturedBitmap,
@@ -262,7 +262,7 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
                     Thread.sleep(500);
 
                     // 2nd Frame
-                    resId = getResources().getIdentifier("a_" + Utils.frameIndex + "_2", "drawable", getPackageName());
+                    resId = getResources().getIdentifier("a_" + Utils.selectedPosition + "_2", "drawable", getPackageName());
                     frames.add(
                             overlayBitmaps(
                                     capturedBitmap,
@@ -404,11 +404,11 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
     }
 
     private void showInterstitial() {
-        MoPubInterstitial interstitialAd = AdManager.interstitial;
+        MoPubInterstitial interstitialAd = adManager.interstitial;
         if (interstitialAd != null) {
             interstitialAd.isReady();
         }
-        AdManager.showInterstitialAd(bannerContainer);
+        adManager.showInLayout(bannerContainer);
     }
 
     @Override public void onResume() {

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import tracking.analytics.events.EventTracker;
+import analytics.events.tracking.EventTracker;
 
 /**
  * Static-frame editor: the photo sits under one of five selectable frames, and the composite is
@@ -162,11 +162,11 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
     }
 
     private void showInterstitial() {
-        MoPubInterstitial interstitialAd = AdManager.interstitial;
+        MoPubInterstitial interstitialAd = adManager.interstitial;
         if (interstitialAd != null) {
             interstitialAd.isReady();
         }
-        AdManager.showInterstitialAd(bannerContainer);
+        adManager.showInLayout(bannerContainer);
     }
 
     @Override
@@ -266,12 +266,12 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
         if (clickCount == 2) {
             clickCount = 0;
 
-            MoPubInterstitial interstitialAd = AdManager.interstitial;
+            MoPubInterstitial interstitialAd = adManager.interstitial;
 
             if (interstitialAd != null) {
                 interstitialAd.isReady();
             }
-            AdManager.showInterstitialAd(bannerContainer);
+            adManager.showInLayout(bannerContainer);
         }
         clickCount++;
     }

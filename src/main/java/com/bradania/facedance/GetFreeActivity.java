@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bradania.facedance.Utility.CoinStorage;
+import com.bradania.facedance.Utility.CoinStore;
 import com.mopub.common.MoPub;
 import com.mopub.common.MoPubReward;
 import com.mopub.common.SdkConfiguration;
@@ -42,7 +42,7 @@ public class GetFreeActivity extends AppCompatActivity implements MoPubRewardedV
     TextView useEffectsText;
     SdkConfiguration sdkConfiguration;
     Button playButton;
-    CoinStorage coinStorage;
+    CoinStore coinStorage;
     TextView coinsText;
     String savedCoins = "";
     int totalCoins = 0;
@@ -95,7 +95,7 @@ public class GetFreeActivity extends AppCompatActivity implements MoPubRewardedV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_free);
 
-        coinStorage = new CoinStorage(this);
+        coinStorage = new CoinStore(this);
         savedCoins = coinStorage.getCoins();
 
         // Both checks require an empty string, so totalCoins is reset only when the stored value
@@ -166,9 +166,7 @@ public class GetFreeActivity extends AppCompatActivity implements MoPubRewardedV
     private int randomWheelIndex()
     {
         Random r = new Random();
-        // nextInt(size - 1) returns 0 to size - 2; with 10 items that is index 0 to 8, so the last
-        // item ("10") is never picked.
-        return r.nextInt(wheelItems.size()-1)+0;
+        return r.nextInt(wheelItems.size());
     }
 
     private SdkInitializationListener createSdkListener() {

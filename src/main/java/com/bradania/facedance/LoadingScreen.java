@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bradania.facedance.Utility.NetworkChecker;
 
@@ -53,7 +54,7 @@ public class LoadingScreen extends MopubInitilizer {
     public boolean checkPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (androidx.core.content.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     // The request is suppressed while the settings dialog is pending, so onResume
                     // does not ask again repeatedly.
                     if (showPermissionDialog) {
@@ -83,8 +84,8 @@ public class LoadingScreen extends MopubInitilizer {
                     if (showPermissionDialog && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         showPermissionDialog = false;
                         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
-                        dialog.g("You need to enable permissions to use this feature");
-                        dialog.j("Settings", new DialogInterface.OnClickListener() {
+                        dialog.setMessage("You need to enable permissions to use this feature");
+                        dialog.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Asking is allowed again so the check on return from settings can
@@ -100,14 +101,14 @@ public class LoadingScreen extends MopubInitilizer {
                                 startActivity(intent);
                             }
                         });
-                        dialog.h("Back", new DialogInterface.OnClickListener() {
+                        dialog.setNegativeButton("Back", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 finish();
                             }
                         });
-                        androidx.appcompat.app.AlertDialog alertDialog = dialog.n();
+                        androidx.appcompat.app.AlertDialog alertDialog = dialog.show();
                         alertDialog.setCancelable(false);
                     }
                 }

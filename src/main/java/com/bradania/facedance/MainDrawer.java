@@ -42,26 +42,26 @@ public class MainDrawer extends AppCompatActivity implements NavigationView.OnNa
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // Back exits the activity only from the fragment tagged AllCategories. From any other
             // screen it replaces the content with a new CategoryListFragment under that tag.
             Fragment currentFragment = getSupportFragmentManager().findFragmentByTag("AllCategories");
-            if (currentFragment != null && currentFragment.U())
+            if (currentFragment != null && currentFragment.isVisible())
                 super.onBackPressed();
             else {
                 Fragment newFragment = new CategoryListFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.m(R.id.fragment_container, newFragment, "AllCategories");
-                transaction.f();
+                transaction.replace(R.id.fragment_container, newFragment, "AllCategories");
+                transaction.commit();
             }
         }
     }
@@ -85,15 +85,15 @@ public class MainDrawer extends AppCompatActivity implements NavigationView.OnNa
         navigationView = findViewById(R.id.nav_view);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         // The header is inflated without a parent and handed to navigationView. Its children are
         // then looked up in headerView, not in the activity.
         View
                 headerView = LayoutInflater.from(this).inflate(R.layout.nav_header_main, null);
-        navigationView.d(headerView);
+        navigationView.addHeaderView(headerView);
 
         everythingLayout = headerView.findViewById(R.id.everything);
         // Each item gets its own LayoutParams instance, so changing one item's size does not
@@ -108,11 +108,11 @@ public class MainDrawer extends AppCompatActivity implements NavigationView.OnNa
                 currentFragment = new CategoryListFragment();
                 if (currentFragment != null) {
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.m(R.id.fragment_container, currentFragment, "AllCategories");
-                    transaction.f();
+                    transaction.replace(R.id.fragment_container, currentFragment, "AllCategories");
+                    transaction.commit();
                 }
 
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
         ecardsLayout = headerView.findViewById(R.id.ecards);
@@ -131,7 +131,7 @@ public class MainDrawer extends AppCompatActivity implements NavigationView.OnNa
             @Override
             public void onClick(View view) {
                 setSupportActionBar(toolbar);
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -150,11 +150,11 @@ public class MainDrawer extends AppCompatActivity implements NavigationView.OnNa
         currentFragment = new CategoryListFragment();
         if (currentFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.m(R.id.fragment_container, currentFragment, "AllCategories");
-            transaction.f();
+            transaction.replace(R.id.fragment_container, currentFragment, "AllCategories");
+            transaction.commit();
         }
 
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
     }
 

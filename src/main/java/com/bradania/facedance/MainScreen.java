@@ -327,9 +327,9 @@ public class MainScreen extends MopubInitilizer {
             setupBannerAd();
 
             if (adManager.interstitial != null && adManager.interstitial.isReady()) {
-                adManager.showBanner(bannerContainer);
+                adManager.showInLayout(bannerContainer);
             } else {
-                adManager.showBanner(bannerContainer);
+                adManager.showInLayout(bannerContainer);
             }
             // prefs is assigned only here; the agree handler writes through it, so the dialog must
             // open after this line.

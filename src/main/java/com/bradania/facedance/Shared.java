@@ -3,7 +3,7 @@ package com.bradania.facedance;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -16,12 +16,12 @@ import java.util.Map;
  * Holds static helpers for analytics logging and the banner catalogue; nothing here depends on
  * instance state.
  */
-public class Shared extends e_2 {
+public class Shared extends AppCompatActivity {
     /**
      * Rebuilt from scratch on every loadBanners call, so any list a caller held from an earlier
      * call is no longer this field.
      */
-    public static ArrayList<VideoItem> banners;
+    public static ArrayList<CategoryItem> banners;
 
     /**
      * Sends the same event to Firebase Analytics and to b.d.a.b_2, both under "interstial_ads"
@@ -45,20 +45,20 @@ public class Shared extends e_2 {
      * Builds the banner list for one group: bno 1 gives 25 entries and bno 2 gives 6. Any other
      * bno returns an empty list, not null.
      */
-    public static ArrayList<VideoItem> loadBanners(Context context, int bno) {
+    public static ArrayList<CategoryItem> loadBanners(Context context, int bno) {
         // Any exception is printed and swallowed, so the caller gets whatever was added before the
         // failure, possibly an empty list.
         try {
-            VideoItem tempBanner;
+            CategoryItem tempBanner;
             // A new list is assigned before any entries are built, so a failed call never returns
             // the previous list.
             banners = new ArrayList<>();
 
             if (bno == 1) {
                 // Each index in 0..24 has exactly one branch below. Raising the bound without
-                // adding a branch would add VideoItem objects that never had a title or ids set.
+                // adding a branch would add CategoryItem objects that never had a title or ids set.
                 for (int i = 0; i < 25; i++) {
-                    tempBanner = new VideoItem();
+                    tempBanner = new CategoryItem();
                     // Branches run from the highest index down because the list is reversed at the
                     // end. Index 24 is added last and ends up first, so "Gun Shooting" leads group
                     // 1.
@@ -275,7 +275,7 @@ public class Shared extends e_2 {
                 // Group 2 has 6 entries, all with link "2". After the reverse, index 5 ("Baby in
                 // Action") comes first and "Conference" comes last.
                 for (int i = 0; i < 6; i++) {
-                    tempBanner = new VideoItem();
+                    tempBanner = new CategoryItem();
 
                     if (i == 0) {
                         tempBanner.setTitle("Conference");

@@ -59,7 +59,7 @@ public class SingleFaceActivity extends MopubInitilizer {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1001 must match the one used when CropActivity is started. The cropped
+        // Request code 1001 must match the one used when CropScreen is started. The cropped
         // bitmap comes back through Utils.stickerBitmap, not through the result Intent.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             Bitmap b = Utils.stickerBitmap;
@@ -146,7 +146,7 @@ public class SingleFaceActivity extends MopubInitilizer {
         selectImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(SingleFaceActivity.this, CropActivity.class);
+                Intent i = new Intent(SingleFaceActivity.this, CropScreen.class);
                 startActivityForResult(i, 1001);
                 // The event is logged after the crop screen is started, using whatever
                 // Utils.selectedUrl holds at that moment.

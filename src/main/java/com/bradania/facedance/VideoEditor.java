@@ -34,7 +34,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import analytics.event.tracking.EventTracker;
+import analytics.events.tracking.EventTracker;
 import com.bradania.facedance.Utility.Utils;
 import com.bradania.facedance.minigame.GameActivity;
 import com.facebook.ads.NativeAdLayout;
@@ -106,7 +106,6 @@ public class VideoEditor extends MopubInitilizer {
     };
     public VideoEditor() {
         saved = Boolean.FALSE;
-        serverUrl = "http://203.0.113.10";
         videoPath = "-1";
         startTime=0;
         handler=new Handler();
@@ -202,7 +201,7 @@ public class VideoEditor extends MopubInitilizer {
         protected void onPostExecute(Void result) {
             try {
                 loadState = "second";
-                if (!videoPath.equalsIgnoreCase("-1")) {
+                if (!videoPath.equalsIgnoreCase("-1") && !videoPath.isEmpty()) {
                     if (!isFinishing() && !isDestroyed())
                         adDialog.dismiss();
                     showVideoReady();
@@ -314,7 +313,7 @@ public class VideoEditor extends MopubInitilizer {
                 if (adManager.interstitial!=null){
                     adManager.interstitial.isReady();
                 }
-                adManager.showInterstitial(bannerContainer);
+                adManager.showInLayout(bannerContainer);
             }
         });
 
@@ -466,6 +465,7 @@ public class VideoEditor extends MopubInitilizer {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_editor);
+        serverUrl = getString(R.string.server_url);
         try {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             // Sets the Toolbar to act as the ActionBar for this Activity window.
@@ -536,13 +536,13 @@ public class VideoEditor extends MopubInitilizer {
 
                     if (adManager.interstitial!=null){
                         if (adManager.interstitial.isReady()) {
-                            adManager.showInterstitial(bannerContainer);
+                            adManager.showInLayout(bannerContainer);
                         }else if (adManager!=null)
-                            adManager.showInterstitial(bannerContainer);
+                            adManager.showInLayout(bannerContainer);
                         else
                             return;
                     }else if (adManager!=null)
-                        adManager.showInterstitial(bannerContainer);
+                        adManager.showInLayout(bannerContainer);
                     else
                         return;
 

@@ -27,13 +27,21 @@ public class AdLoader {
      * When set, the next successful load shows the ad at once; cleared after showing so it fires
      * once.
      */
-    boolean showOnLoad = false;
+    public boolean showOnLoad = false;
     SdkConfiguration sdkConfig = new SdkConfiguration.Builder( "YOUR_MOPUB_AD_UNIT_ID"   ).withLogLevel( MoPubLog.LogLevel.DEBUG ).withLegitimateInterestAllowed(false).build();
 
     private AdLoader( ) {
     }
 
     public static AdLoader getInstance( ) {
+        return INSTANCE;
+    }
+
+    /**
+     * Called once from MainApplication.onCreate: loading the class there creates the shared
+     * instance before any screen asks for it.
+     */
+    public static AdLoader init( ) {
         return INSTANCE;
     }
 

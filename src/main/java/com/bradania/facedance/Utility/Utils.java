@@ -94,24 +94,16 @@ public class Utils {
 
 
     /**
-     * Because width and height are never negative, ratio is positive for any non-empty bitmap, so
-     * the first branch runs and width becomes newHeight. Example: 200x100 with newHeight 50 gives
-     * ratio 2.0 and a 50x25 result.
+     * Scales to newHeight, the width following the aspect ratio: 200x100 with newHeight 50 gives
+     * 100x50. A null or failing bitmap gives null.
      */
     public static Bitmap scaleBitmapToHeight(Bitmap bitmap, int newHeight) {
         try{
             int currentHeight = bitmap.getHeight();
             int currentWidth = bitmap.getWidth();
             float ratio = (float) currentWidth / currentHeight;
-            int width = 0, height = 0;
-            if (ratio > 0) {
-                width = newHeight;
-                height = (int) (newHeight / ratio);
-            }
-            else {
-                height = newHeight;
-                width = (int) (newHeight * ratio);
-            }
+            int height = newHeight;
+            int width = Math.round(newHeight * ratio);
 
 
             bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bradania.facedance.GalleryItem;
+import com.bradania.facedance.CategoryItem;
 import com.bradania.facedance.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class AdMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private ArrayList<GalleryItem> items;
+    private ArrayList<CategoryItem> items;
     private int viewTypeAd = 1;
     private int viewTypeImage = 2;
 
@@ -32,7 +32,7 @@ public class AdMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Only the list and context are kept; the billing processor and millegeNo arguments are not
      * stored.
      */
-    public AdMixAdapter(Context context, ArrayList<GalleryItem> planets, com.anjlab.android.iab.v3.c_2 billingProcessor,int millegeNo) {
+    public AdMixAdapter(Context context, ArrayList<CategoryItem> planets, com.anjlab.android.iab.v3.BillingProcessor billingProcessor,int millegeNo) {
         this.items = planets;
         this.context = context;
 

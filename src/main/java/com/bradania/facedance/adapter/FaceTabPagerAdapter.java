@@ -4,17 +4,17 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bradania.facedance.fragments.CategoryListFragment;
 import com.bradania.facedance.fragments.GameArenaFragment;
 import com.bradania.facedance.fragments.MyWorkFragment;
 
-public class FaceTabPagerAdapter extends k {
+public class FaceTabPagerAdapter extends FragmentPagerAdapter {
     int pageCount, faceSelect;
 
     /**
-     * pageCount should be at most 3; any higher position makes p return null.
+     * pageCount should be at most 3; any higher position makes getItem return null.
      */
     public FaceTabPagerAdapter(FragmentManager fm, int pageCount, int faceSelect) {
         super(fm);
@@ -23,7 +23,7 @@ public class FaceTabPagerAdapter extends k {
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         Bundle bundle = null;
         switch (position) {
             case 0:
@@ -31,7 +31,7 @@ public class FaceTabPagerAdapter extends k {
                 // The first tab receives faceSelect under the "faceselect" key.
                 bundle.putInt("faceselect", faceSelect);
                 Fragment f = new CategoryListFragment();
-                f.k1(bundle);
+                f.setArguments(bundle);
                 return f;
             case 1:
                 return new MyWorkFragment();
@@ -43,7 +43,7 @@ public class FaceTabPagerAdapter extends k {
 
     // This determines the number of tabs
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 

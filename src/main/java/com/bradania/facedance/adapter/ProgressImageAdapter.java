@@ -8,10 +8,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import b.g.a.e_2;
-import b.g.a.t;
-
 import com.bradania.facedance.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -46,18 +45,17 @@ public class ProgressImageAdapter extends ArrayAdapter<AppItem> {
 
         AppItem item = items.get(position);
         holder.progressBar.setVisibility(View.VISIBLE);
-        t.o(context)
-                .j(item.getImagePath())
-                .c(holder.imageView, new e_2() {
+        Picasso.with(context)
+                .load(item.getImagePath())
+                .into(holder.imageView, new Callback() {
                     @Override
                     public void onSuccess() {
-                        // The bar stays visible if loading fails, since the failure callback a()
-                        // does nothing.
+                        // The bar stays visible if loading fails, since onError() does nothing.
                         holder.progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
 
                     }
 

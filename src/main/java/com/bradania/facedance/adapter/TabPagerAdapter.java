@@ -2,7 +2,7 @@ package com.bradania.facedance.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bradania.facedance.fragments.MovieListFragment;
 import com.bradania.facedance.fragments.MyWorkFragment;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Builds both fragments once in the constructor, so every page returns the same instance.
  */
-public class TabPagerAdapter extends k {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
 
     private List<Fragment> fragments = new ArrayList<Fragment>();
@@ -29,12 +29,12 @@ public class TabPagerAdapter extends k {
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

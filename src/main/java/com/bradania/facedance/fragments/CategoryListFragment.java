@@ -26,7 +26,7 @@ import com.bradania.facedance.Utility.Utils;
 import com.bradania.facedance.adapter.AdMixAdapter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import analytics.events.core.EventTracker;
+import analytics.events.tracking.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,16 +49,16 @@ public class CategoryListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
         View v = inflater.inflate(R.layout.category_list_fragment, parent, false);
         try {
-            context = g();
+            context = getActivity();
             categories = new ArrayList<>();
             helper = new NetworkChecker(context);
             helper.init();
-            if (n() != null) {
-                faceSelect = n().getInt("faceselect");
+            if (getArguments() != null) {
+                faceSelect = getArguments().getInt("faceselect");
             }
             setupBilling();
             categoryGrid = v.findViewById(R.id.cat_gridView);
-            RecyclerItemTouchListener itemTouchListener = new RecyclerItemTouchListener(g(), categoryGrid, new ItemClickListener() {
+            RecyclerItemTouchListener itemTouchListener = new RecyclerItemTouchListener(getActivity(), categoryGrid, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // The size check only guards an empty list; a position past the end still
@@ -76,7 +76,7 @@ public class CategoryListFragment extends Fragment {
 
                             // A zero id leaves the selection stored in Utils but opens no screen.
                             if (Utils.frameWidth != 0) {
-                                Intent i = new Intent(g(), MakeVideo.class);
+                                Intent i = new Intent(getActivity(), MakeVideo.class);
                                 startActivity(i);
                             }
                         }
@@ -91,13 +91,13 @@ public class CategoryListFragment extends Fragment {
 
                 }
             });
-            categoryGrid.j(itemTouchListener);
+            categoryGrid.addOnItemTouchListener(itemTouchListener);
 
             // Replaces the empty list created above; the touch listener reads this field, so taps
             // before this line see the empty list and do nothing.
-            categories = Shared.loadBanners(g(), faceSelect);
+            categories = Shared.loadBanners(getActivity(), faceSelect);
 
-            layoutManager = new GridLayoutManager(g(), 3);
+            layoutManager = new GridLayoutManager(getActivity(), 3);
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int i) {
@@ -115,7 +115,7 @@ public class CategoryListFragment extends Fragment {
             categoryGrid.setLayoutManager(layoutManager);
             // The billing processor from setupBilling is handed on here, so setupBilling must run
             // before this line.
-            adapter = new AdMixAdapter(g(), categories, billingProcessor, faceSelect);
+            adapter = new AdMixAdapter(getActivity(), categories, billingProcessor, faceSelect);
             categoryGrid.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }catch (Exception e){
@@ -127,23 +127,23 @@ public class CategoryListFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
+    public void onDestroy() {
         // Null when setup threw before setupBilling ran.
         if (billingProcessor != null) {
             billingProcessor.f();
         }
-        super.h0();
+        super.onDestroy();
     }
 
     private void setupBilling() {
         // The toast is only advisory; the processor below is still created when the service is
         // unavailable.
-        if (!BillingProcessor.isIabServiceAvailable(g())) {
+        if (!BillingProcessor.isIabServiceAvailable(getActivity())) {
             showToast("In-app billing service is unavailable, please upgrade Android Market/Play to version >= 3.9.16");
         }
 
         String base64EncodedPublicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
-        billingProcessor = new BillingProcessor(g(), base64EncodedPublicKey, developerPayload, new BillingProcessor.IBillingHandler() {
+        billingProcessor = new BillingProcessor(getActivity(), base64EncodedPublicKey, developerPayload, new BillingProcessor.IBillingHandler() {
 
             @Override
             public void a() {
@@ -167,7 +167,7 @@ public class CategoryListFragment extends Fragment {
                 // A completed purchase opens MakeVideo only when this SKU is owned; other products
                 // are logged but open nothing.
                 if(billingProcessor.r("all_gifs_1.0")){
-                    Intent i = new Intent(g(), MakeVideo.class);
+                    Intent i = new Intent(getActivity(), MakeVideo.class);
                     startActivity(i);
                 }
 
@@ -186,7 +186,7 @@ public class CategoryListFragment extends Fragment {
     }
 
     private void showToast(String message) {
-        Toast.makeText(g(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 
     }
 
@@ -205,7 +205,7 @@ public class CategoryListFragment extends Fragment {
      */
     private void logCategorySelected(String id){
         FirebaseAnalytics mFirebaseAnalytics;
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(g());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
         bundle.putString("category_id", id);
         mFirebaseAnalytics.logEvent("main_category", bundle);
@@ -217,7 +217,7 @@ public class CategoryListFragment extends Fragment {
     }
     public void logVideoName(String id){
         FirebaseAnalytics mFirebaseAnalytics;
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(g());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
         bundle.putString("videos_name", id);
         mFirebaseAnalytics.logEvent("videos", bundle);
@@ -229,7 +229,7 @@ public class CategoryListFragment extends Fragment {
     }
     private void logAction(String message) {
         FirebaseAnalytics mFirebaseAnalytics;
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(g());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
         bundle.putString("action", message);
         // Uses the "videos" event name shared with logVideoName, told apart only by the "action"

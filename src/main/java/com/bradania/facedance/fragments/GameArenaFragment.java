@@ -14,7 +14,7 @@ import com.bradania.facedance.Utility.Utils;
 import com.bradania.facedance.minigame.GameActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import analytics.events.core.EventTracker;
+import analytics.events.tracking.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class GameArenaFragment extends Fragment implements View.OnClickListener{
         int id = view.getId();
         switch (id){
             case R.id.face_challenge_game :
-                Intent i = new Intent(g(), GameActivity.class);
+                Intent i = new Intent(getActivity(), GameActivity.class);
                 // The event is logged after the activity is started, so it is still sent when the
                 // game opens.
                 startActivity(i);
@@ -51,7 +51,7 @@ public class GameArenaFragment extends Fragment implements View.OnClickListener{
     }
     public void logGameName(String id){
         FirebaseAnalytics mFirebaseAnalytics;
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(g());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
         bundle.putString("game_name", id);
         mFirebaseAnalytics.logEvent("game_screen", bundle);

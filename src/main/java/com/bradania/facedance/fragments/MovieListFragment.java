@@ -33,7 +33,7 @@ public class MovieListFragment extends Fragment {
         ArrayList<CategoryItem> categories = new ArrayList<>();
         movieGrid = (RecyclerView) v.findViewById(R.id.movie_gridView);
 
-        RecyclerItemTouchListener itemTouchListener = new RecyclerItemTouchListener(g(), movieGrid, new ItemClickListener() {
+        RecyclerItemTouchListener itemTouchListener = new RecyclerItemTouchListener(getActivity(), movieGrid, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The value is computed and never used, so a tap on a movie does nothing.
@@ -45,12 +45,12 @@ public class MovieListFragment extends Fragment {
 
             }
         });
-        movieGrid.j(itemTouchListener);
+        movieGrid.addOnItemTouchListener(itemTouchListener);
 
         // The returned list is dropped; the adapter below reads Shared.banners instead.
-        Shared.loadBanners(g(), 0);
+        Shared.loadBanners(getActivity(), 0);
 
-        layoutManager = new GridLayoutManager(g(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
@@ -68,7 +68,7 @@ public class MovieListFragment extends Fragment {
         Log.d("Arraylist ", "Size :" + Shared.banners.size());
         // billingHelper is always null here, and 0 is passed where CategoryListFragment passes its
         // face selection.
-        adapter = new AdMixAdapter(g(), Shared.banners,billingHelper,0);
+        adapter = new AdMixAdapter(getActivity(), Shared.banners,billingHelper,0);
         movieGrid.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

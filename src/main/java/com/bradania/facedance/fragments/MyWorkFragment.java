@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bradania.facedance.R;
 import com.bradania.facedance.Utility.Utils;
 import com.bradania.facedance.VideoPlayer;
-import com.bradania.facedance.adapters.VideoItem;
+import com.bradania.facedance.adapter.VideoItem;
 import com.bradania.facedance.adapter.VideoListAdapter;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class MyWorkFragment extends Fragment {
 							File deleteFile = new File(videoItem.getFilePath());
 							if(deleteFile.exists()){
 								deleteFile.delete();
-								MediaScannerConnection.scanFile(g(), new String[] { deleteFile.toString() }, null, null);
+								MediaScannerConnection.scanFile(getActivity(), new String[] { deleteFile.toString() }, null, null);
 							}
 						}else {
 							videoItem.setThumbnail(bMap);
@@ -116,7 +116,7 @@ public class MyWorkFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 
-				AlertDialog.Builder builder = new AlertDialog.Builder(g());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setCancelable(false);
 				builder.setMessage("Select Option");
 				builder.setNegativeButton("Delete", new DialogInterface.OnClickListener() {
@@ -144,7 +144,7 @@ public class MyWorkFragment extends Fragment {
 					public void onClick(DialogInterface dialogInterface, int i) {
 						Utils.selectedVideoPath = videoAdapter.getItem(position).getFilePath();
 						if (Utils.selectedVideoPath != null) {
-							Intent intent = new Intent(g(), VideoPlayer.class);
+							Intent intent = new Intent(getActivity(), VideoPlayer.class);
 							startActivity(intent);
 						}
 						dialogInterface.cancel();
@@ -165,8 +165,8 @@ public class MyWorkFragment extends Fragment {
 	}
 
 	@Override
-	public void x0() {
-		super.x0();
+	public void onResume() {
+		super.onResume();
 		// Reflects the list from the last scan, which may be stale until the new scan finishes.
 		if (videos.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class MyWorkFragment extends Fragment {
 
 				// Stops when the fragment has no context any more, but only after the progress bar
 				// and empty-view updates above.
-				if(g() == null){
+				if(getActivity() == null){
 					return;
 				}
 				Collections.sort(videos, new Comparator<VideoItem>() {
@@ -213,7 +213,7 @@ public class MyWorkFragment extends Fragment {
 
 					}
 				});
-				videoAdapter = new VideoListAdapter(g(), R.layout.listview_item_row, videos);
+				videoAdapter = new VideoListAdapter(getActivity(), R.layout.listview_item_row, videos);
 				videoGrid.setAdapter(videoAdapter);
 				emptyView.setVisibility(View.GONE);
 			}

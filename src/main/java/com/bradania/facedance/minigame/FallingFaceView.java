@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.Random;
 
@@ -16,7 +16,7 @@ import java.util.Random;
  * Draws one bitmap that starts at the bottom edge and moves up fallSpeed pixels per frame until it
  * passes the top. It then removes itself from its parent.
  */
-public class FallingFaceView extends n {
+public class FallingFaceView extends AppCompatImageView {
 
     int x, y;
     private BitmapDrawable bitmap;

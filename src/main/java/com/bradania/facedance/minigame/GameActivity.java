@@ -319,10 +319,10 @@ public final class GameActivity extends Activity {
 
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
-        // When o(...) returns true, no request is made. Code 2 must match
-        // onRequestPermissionsResult.
-        if (!androidx.core.app.a_2.o(this, Manifest.permission.CAMERA)) {
-            androidx.core.app.a_2.n(this, permissions, 2);
+        // When shouldShowRequestPermissionRationale returns true, no request is made. Code 2 must
+        // match onRequestPermissionsResult.
+        if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 2);
         }
     }
 
@@ -475,7 +475,7 @@ public final class GameActivity extends Activity {
 
         // Check for the camera permission before accessing the camera.  If the
         // permission is not granted yet, request permission.
-        int rc = androidx.core.content.a_2.a(this, Manifest.permission.CAMERA);
+        int rc = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (rc == PackageManager.PERMISSION_GRANTED) {
             createCameraSource();
         } else {
