@@ -28,8 +28,8 @@ public class ImagePicker {
         void onImageSelected(int requestCode, String source, Bitmap bitmap, Uri uri);
     }
 
-    public static final String SOURCE_CAMERA = "camera";
-    public static final String SOURCE_GALLERY = "gallery";
+    private static final String SOURCE_CAMERA = "camera";
+    private static final String SOURCE_GALLERY = "gallery";
     private static final int CAMERA_PERMISSION_REQUEST = 4001;
 
     private final Activity activity;

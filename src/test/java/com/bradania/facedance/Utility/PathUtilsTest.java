@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.graphics.Path;
 import android.graphics.PathMeasure;
 
 import org.junit.Test;
@@ -14,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** SVG path data drawn onto a real (native) android.graphics.Path. */
+/**
+ * SVG path data drawn onto an android.graphics.Path. Legacy graphics (Robolectric's own Path
+ * geometry) runs on Arm too; its native graphics library is not shipped for Linux on Arm.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class PathUtilsTest {
@@ -97,7 +99,7 @@ public class PathUtilsTest {
         assertSameGeometry("M5 5 A10 10 0 0 1 25 5", "M5 5 a10 10 0 0 1 20 0");
         // Radii too small to reach are scaled up to the half circle.
         assertArrayEquals(new float[]{0, -10, 20, 0}, bounds("M0 0 A1 1 0 0 1 20 0"), TOLERANCE);
-        // (Large shapes, since PathMeasure flattens curves to within half a unit.)
+        // (Large shapes keep PathMeasure's flattening error small.)
         // The large-arc flag takes the long way round a quarter chord: three quarters of a circle.
         assertEquals((float) Math.PI * 150, length("M0 0 A100 100 0 1 1 100 100"), 0.2f);
         assertEquals((float) Math.PI * 50, length("M0 0 A100 100 0 0 1 100 100"), 0.2f);

@@ -17,7 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -43,7 +42,8 @@ import java.util.Arrays;
 /** Issue 6: the face-challenge minigame, its camera and its scoring rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
-    /** Each face kind's tag, the expression that clears it (left eye open, right eye open, smiling) and its points. */
+    /** Each face kind's tag, the expression that clears it (left eye open, right eye open, smiling
+     * probabilities) and its points, as GameActivity's rules say. */
     private static final String[] TAGS = {"lencf", "rencf", "bec", "smile", "surprised"};
     private static final float[][] EXPRESSIONS = {
             {0.1f, 0.9f, 0.1f}, {0.9f, 0.1f, 0.5f}, {0.1f, 0.1f, 0.9f}, {0.9f, 0.9f, 0.9f}, {0.9f, 0.9f, 0.1f}};
