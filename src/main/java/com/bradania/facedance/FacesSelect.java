@@ -1,10 +1,12 @@
 package com.bradania.facedance;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -48,8 +50,16 @@ public class FacesSelect extends MopubInitilizer implements View.OnClickListener
             exitDialog = new Dialog(this);
             exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Not cancelable, so the dialog closes only through its buttons or Back in this
-            // activity.
+            // activity, which the dialog hands its Back key on to.
             exitDialog.setCancelable(false);
+            exitDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+                        onBackPressed();
+                    return keyCode == KeyEvent.KEYCODE_BACK;
+                }
+            });
             exitDialog.setContentView(R.layout.native_main_finish);
             LinearLayout linearLayout = exitDialog.findViewById(R.id.linear);
 
