@@ -358,7 +358,7 @@ public class MainScreen extends MopubInitilizer {
      */
     public void setttingClick(View view){
         logEvent(MainScreen.class.getSimpleName(), "settings",2);
-        Intent intent = new Intent(this,newSettingsActivity.class);
+        Intent intent = new Intent(this,newSettingsActivity.class).putExtras(getIntent());
         Utils.putActivity("mainActivity",this);
         startActivity(intent);
     }

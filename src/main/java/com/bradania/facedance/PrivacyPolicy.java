@@ -136,7 +136,7 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
                 prefsEditor.putBoolean("firstTime", false);
                 prefsEditor.commit();
                 logEvent("privay_policy","agree",2);
-                startActivity(new Intent(this, MainScreen.class));
+                startActivity(new Intent(this, MainScreen.class).putExtras(getIntent()));
                 finish();
                 return;
             case R.id.dont_agree:

@@ -27,7 +27,7 @@ public class newSettingsActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View view) {
         if (view.getId() == R.id.privacy_policy_row) {
             Utils.finishActivity("mainActivity");
-            startActivity(new Intent(this, PrivacyPolicy.class));
+            startActivity(new Intent(this, PrivacyPolicy.class).putExtras(getIntent()));
         } else if (view.getId() == R.id.free_coins_row) {
             startActivity(new Intent(this, GetFreeActivity.class));
         }

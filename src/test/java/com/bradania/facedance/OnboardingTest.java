@@ -187,7 +187,7 @@ public class OnboardingTest {
     @Test
     public void settingsRowsOpenPrivacyPolicyInPlaceOfMainScreenAndFreeCoins() {
         consentGiven();
-        MainScreen main = openMain(1);
+        MainScreen main = openMain(2);
         main.findViewById(R.id.ic_settings).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(newSettingsActivity.class.getName(), intent.getComponent().getClassName());
@@ -198,7 +198,30 @@ public class OnboardingTest {
         assertFalse(main.isFinishing());
         settings.findViewById(R.id.privacy_policy_row).performClick();
         assertTrue(main.isFinishing());
-        assertEquals(PrivacyPolicy.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent policyIntent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PrivacyPolicy.class.getName(), policyIntent.getComponent().getClassName());
+
+        // Agree opens a main screen with the face count chosen before: two faces' 6 banners.
+        PrivacyPolicy policy = Robolectric.buildActivity(PrivacyPolicy.class, policyIntent).setup().get();
+        policy.findViewById(R.id.agree).performClick();
+        MainScreen again = Robolectric.buildActivity(MainScreen.class, shadowOf(policy).getNextStartedActivity()).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(6, ((RecyclerView) again.findViewById(R.id.cat_gridView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void privacyPolicyFromALaterMainScreenClosesThatOne() {
+        consentGiven();
+        ActivityController<MainScreen> first = Robolectric.buildActivity(MainScreen.class).setup();
+        first.get().findViewById(R.id.ic_settings).performClick();
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+
+        MainScreen second = openMain(1);
+        second.findViewById(R.id.ic_settings).performClick();
+        newSettingsActivity settings = Robolectric.buildActivity(newSettingsActivity.class, shadowOf(second).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.privacy_policy_row).performClick();
+        assertTrue(second.isFinishing());
     }
 
     @Test

@@ -146,14 +146,32 @@ public class SavedWorkTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
 
         video("new_1.mp4", true);
+        SwipeRefreshLayout swipe = pullToRefresh(main);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    static SwipeRefreshLayout pullToRefresh(MainScreen main) throws Exception {
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         shadowOf(getMainLooper()).idle();
-        assertEquals(View.GONE, empty.getVisibility());
-        assertEquals(1, grid.getAdapter().getCount());
-        assertFalse(swipe.isRefreshing());
+        return swipe;
+    }
+
+    @Test
+    public void refreshOfAnEmptiedFolderLeavesNoItemToTap() throws Exception {
+        video("gone_1.mp4", true);
+        MainScreen main = OnboardingTest.openMain(1);
+        GridView grid = savedWork(main);
+        assertEquals(1, grid.getCount());
+
+        new File(folder, "gone_1.mp4").delete();
+        pullToRefresh(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_save).getVisibility());
+        assertEquals(0, grid.getCount());
     }
 
     @Test

@@ -132,7 +132,9 @@ public class PathUtils {
                     case 'M': // (x y)+
                         endX = params[k + 0];
                         endY = params[k + 1];
-                        path.moveTo(endX, endY);
+                        // Pairs after the first are implicit line-tos.
+                        if (k == 0) path.moveTo(endX, endY);
+                        else path.lineTo(endX, endY);
                         curx = endX;
                         cury = endY;
                         break;
@@ -141,7 +143,8 @@ public class PathUtils {
                         endY = cury + params[k + 1];
                         // The r* calls get the raw offsets while endX/endY track the absolute
                         // point for later segments.
-                        path.rMoveTo(params[k + 0], params[k + 1]);
+                        if (k == 0) path.rMoveTo(params[k + 0], params[k + 1]);
+                        else path.rLineTo(params[k + 0], params[k + 1]);
                         curx = endX;
                         cury = endY;
                         break;

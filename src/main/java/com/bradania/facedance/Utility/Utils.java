@@ -79,15 +79,14 @@ public class Utils {
 
 
     /**
-     * Keeps only the first activity registered under a class name; later calls with the same name
-     * are ignored until finishActivity removes it.
+     * Registers the activity under a class name, in place of any registered before.
      */
     public static void putActivity(String className, Activity activity) {
         if (activityCache == null) {
             activityCache = new HashMap<String, Activity>();
         }
 
-        if (activity != null && !activityCache.containsKey(className))
+        if (activity != null)
             activityCache.put(className, activity);
     }
 

@@ -197,6 +197,7 @@ public class MyWorkFragment extends Fragment {
 			progressBar.setVisibility(View.GONE);
 			if (videos.size() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
+				videoGrid.setAdapter(null);
 			} else {
 
 				// Stops when the fragment has no context any more, but only after the progress bar

@@ -69,6 +69,12 @@ public class PathUtilsTest {
     }
 
     @Test
+    public void pairsAfterAMovetoAreLines() {
+        assertEquals(100 + 50, length("M0 0 100 0 100 50"), TOLERANCE);
+        assertEquals(20 + 20 + (float) Math.hypot(20, 20), length("m10 10 20 0 0 20 z"), TOLERANCE);
+    }
+
+    @Test
     public void cubicsReflectTheLastControlPointForS() {
         // The S's first control point mirrors (5,10) about (10,0) to (15,-10): a wave of +-7.5.
         String wave = "M0 0 C0 10 5 10 10 0 S20 -10 20 0";
