@@ -300,12 +300,16 @@ public class DrawerAndAdsTest {
         assertTrue(ads.interstitial.isReady());
         int shownBefore = interstitialsShown();
 
-        RelativeLayout overlay = new RelativeLayout(screen);
-        overlay.setVisibility(View.GONE);
+        FrameEditor editor = Robolectric.buildActivity(FrameEditor.class).setup().get();
+        RelativeLayout overlay = editor.bannerContainer;
+        assertEquals(View.GONE, overlay.getVisibility());
         ads.showInLayout(overlay);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         idleFor(1900);
         assertEquals(View.VISIBLE, overlay.getVisibility());
+        View content = editor.findViewById(android.R.id.content);
+        assertEquals(content.getWidth(), overlay.getWidth());
+        assertEquals(content.getHeight(), overlay.getHeight());
         assertEquals(shownBefore, interstitialsShown());
 
         idleFor(200);

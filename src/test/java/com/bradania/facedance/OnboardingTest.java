@@ -46,6 +46,13 @@ public class OnboardingTest {
         return null;
     }
 
+    /** The view lies whole inside the window, at Robolectric's default 320x470 dp. */
+    static void assertOnScreen(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getWidth() * view.getHeight(), shown.width() * shown.height());
+    }
+
     static MainScreen openMain(int faceSelect) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainScreen.class);
         MainScreen main = Robolectric.buildActivity(MainScreen.class, intent.putExtra("faceselect", faceSelect)).setup().get();
@@ -133,6 +140,23 @@ public class OnboardingTest {
             assertEquals(MainScreen.class.getName(), main.getComponent().getClassName());
             assertEquals(faceSelect, main.getIntExtra("faceselect", 0));
         }
+    }
+
+    @Test
+    public void faceAndGenderScreensShowTheirButtonsUnderALoadedNativeAd() {
+        Robolectric.buildActivity(SingleFaceActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        SingleFaceActivity single = Robolectric.buildActivity(SingleFaceActivity.class).setup().get();
+        assertEquals(View.VISIBLE, single.findViewById(R.id.native_ad_container).getVisibility());
+        assertOnScreen(single.findViewById(R.id.btn_image_one));
+        DoubleFaceActivity twoFaces = Robolectric.buildActivity(DoubleFaceActivity.class).setup().get();
+        assertOnScreen(twoFaces.findViewById(R.id.btn_image_one));
+        assertOnScreen(twoFaces.findViewById(R.id.btn_image_two));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenderSelect.class).putExtra("faceselect", 2);
+        GenderSelect gender = Robolectric.buildActivity(GenderSelect.class, intent).setup().get();
+        gender.findViewById(R.id.malefemale).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertOnScreen(gender.findViewById(R.id.next));
     }
 
     @Test

@@ -152,6 +152,9 @@ public class PhotoEditorsTest {
         ImageView frame = editor.findViewById(R.id.image_dp);
         assertEquals(R.drawable.frame_3, shadowOf(frame.getDrawable()).getCreatedFromResId());
         AnimationDrawable animation = (AnimationDrawable) frame.getDrawable();
+        // The GIF is a 300x300 capture of the picture area, so the area is square.
+        View area = editor.findViewById(R.id.image_layout);
+        assertEquals(area.getWidth(), area.getHeight());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Bitmap thumbnail = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
