@@ -293,14 +293,13 @@ public class DrawerAndAdsTest {
 
     @Test
     public void interstitialShowsAfterTheTwoSecondOverlay() {
-        MakeVideo screen = Robolectric.buildActivity(MakeVideo.class).setup().get();
+        FrameEditor editor = Robolectric.buildActivity(FrameEditor.class).setup().get();
         AdLoader ads = AdLoader.getInstance();
-        ads.loadInterstitial(screen);
+        ads.loadInterstitial(editor);
         idle();
         assertTrue(ads.interstitial.isReady());
         int shownBefore = interstitialsShown();
 
-        FrameEditor editor = Robolectric.buildActivity(FrameEditor.class).setup().get();
         RelativeLayout overlay = editor.bannerContainer;
         assertEquals(View.GONE, overlay.getVisibility());
         ads.showInLayout(overlay);
