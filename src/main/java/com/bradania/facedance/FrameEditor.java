@@ -100,8 +100,8 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
         // throws ClassCastException here.
         frameAnimation = (AnimationDrawable) frameImage.getDrawable();
 
-        // This holds the GIF frames between capture and encoding. saveGif clears it only after a
-        // successful write, so a failed save leaves frames behind and the next GIF includes them.
+        // This holds the GIF frames between capture and encoding; each save clears it, whether it
+        // succeeds or fails.
         frames = new ArrayList<>();
 
         saveButton = findViewById(R.id.save);
@@ -127,7 +127,7 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
                     // branch relies on that pairing.
                     Uri uri = Uri.parse(gifUri.toString());
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("image/png"); // if you want to share a png
+                    shareIntent.setType("image/gif");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(shareIntent, "Share"));
                 }
@@ -201,12 +201,9 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any cancelled result closes this editor, not just the picker, so backing out of the
-        // camera or gallery leaves the screen.
+        // A cancelled pick only closes the picker; the editor stays with its photo.
         if (resultCode == RESULT_OK)
             imagePicker.handleActivityResult(requestCode, resultCode, data);
-        else if (resultCode == RESULT_CANCELED)
-            finish();
 
     }
 
@@ -225,22 +222,23 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
     }
 
     /**
-     * Builds the GIF off the UI thread. The result is always true, so onPostExecute judges success
-     * only by gifPath.
+     * Captures the layout on the UI thread, then builds the GIF off it. The result is always true,
+     * so onPostExecute judges success only by gifPath, which a failure empties.
      */
     private class SaveGifTask extends AsyncTask<String, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
             progressDialog.show();
+            capturedBitmap = captureView();
         }
 
         @Override
         protected Boolean doInBackground(String... strings) {
 
             try {
-                // Capture the layout and scale it down
-                capturedBitmap = scaleBitmap(captureView(), 300, 300);
+                // Scale the captured layout down
+                capturedBitmap = scaleBitmap(capturedBitmap, 300, 300);
                 if (capturedBitmap != null) {
 
                     // 1st Frame
@@ -279,9 +277,11 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
                 }
 
             }catch (Exception ex) {
-                // Failures are discarded silently; gifPath stays empty and onPostExecute skips the
-                // scan and share.
+                // A failure drops the frames made so far and any earlier GIF's path, so
+                // onPostExecute skips the scan and share and the next GIF starts afresh.
                 ex.getMessage();
+                frames.clear();
+                gifPath = "";
             }
 
 
@@ -304,7 +304,7 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
                 if (pendingAction == 1) {
                     Uri uri = Uri.parse(gifUri.toString());
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("image/png"); // if you want to share a png
+                    shareIntent.setType("image/gif");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(shareIntent, "Share"));
                 }
@@ -312,9 +312,7 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
                 showInterstitial();
             }
 
-            // This toast shows even when no file was written, because it sits outside the gifPath
-            // check.
-            Toast.makeText(FrameEditor.this, "Your GIF has been saved successfully", Toast.LENGTH_LONG).show();
+            Toast.makeText(FrameEditor.this, gifPath.length() != 0 ? "Your GIF has been saved successfully" : "Your GIF could not be saved", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -344,22 +342,25 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
             try {
-                // gifPath is assigned before the write, so a write that fails after this point
-                // still leaves it non-empty, and onPostExecute scans and shares a missing or
-                // partial file. Timestamps have one-second resolution, so two saves within the
-                // same second overwrite each other.
+                // Timestamps have one-second resolution, so two saves within the same second
+                // overwrite each other.
                 gifPath = dir.getPath() + File.separator + "GIF_" + timeStamp + ".gif";
                 File out = new File(gifPath);
                 FileOutputStream fos = new FileOutputStream(out);
 
-                fos.write(toGifBytes());
-
-                fos.close();
+                try {
+                    fos.write(toGifBytes());
+                } finally {
+                    fos.close();
+                }
 
                 frames.clear();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed open or write leaves no GIF to scan or share, and its frames are dropped.
+                gifPath = "";
+                frames.clear();
             }
         }
     }
@@ -417,6 +418,7 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
     }
 
     @Override public void onDestroy() {
+        progressDialog.dismiss();
         super.onDestroy();
     }
 

@@ -52,6 +52,7 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
     private int frameIndex = 0;
     private ProgressDialog progressDialog;
     private Uri sharedUri;
+    private Bitmap capturedBitmap;
     MoPubView bannerView;
     public int clickCount = 0;
 
@@ -185,12 +186,9 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A cancelled pick closes the whole editor, not just the picker.
+        // A cancelled pick only closes the picker; the editor stays with its photo.
         if (resultCode == RESULT_OK)
             imagePicker.handleActivityResult(requestCode, resultCode, data);
-
-        else if (resultCode == RESULT_CANCELED)
-            finish();
     }
 
     @Override
@@ -211,26 +209,31 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
 
         if (view == frameButton1) {
             frameView.setImageResource(R.drawable.f_1);
+            frameIndex = 0;
             logEvent("Frame 1 Pressed");
         }
 
         else if (view == frameButton2) {
             frameView.setImageResource(R.drawable.f_2);
+            frameIndex = 1;
             logEvent("Frame 2 Pressed");
         }
 
         else if (view == frameButton3) {
             frameView.setImageResource(R.drawable.f_3);
+            frameIndex = 2;
             logEvent("Frame 3 Pressed");
         }
 
         else if (view == frameButton4) {
             frameView.setImageResource(R.drawable.f_4);
+            frameIndex = 3;
             logEvent("Frame 4 Pressed");
         }
 
         else if (view == frameButton5) {
             frameView.setImageResource(R.drawable.f_5);
+            frameIndex = 4;
             logEvent("Frame 5 Pressed");
         }
         countAndShowAd();
@@ -311,6 +314,9 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
     }
 
     @Override public void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         // bannerView is never assigned in this class, so this only acts if something outside sets
         // it.
         if (bannerView != null) {
@@ -330,6 +336,7 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
         @Override
         protected void onPreExecute() {
             progressDialog.show();
+            capturedBitmap = captureView();
         }
 
         @Override
@@ -341,9 +348,9 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // The toast shows even when the write failed, because saveJpeg swallows IOException.
+            // A failed write leaves sharedUri null.
             progressDialog.hide();
-            Toast.makeText(FunnyPhotoEditor.this, "Image Saved!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(FunnyPhotoEditor.this, sharedUri != null ? "Image Saved!!" : "Image not saved", Toast.LENGTH_SHORT).show();
             showInterstitial();
         }
     }
@@ -353,6 +360,7 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
         @Override
         protected void onPreExecute() {
             progressDialog.show();
+            capturedBitmap = captureView();
         }
 
         @Override
@@ -366,12 +374,11 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
         protected void onPostExecute(Boolean result) {
             progressDialog.dismiss();
 
-            // sharedUri is set by saveJpeg even when the write failed, so a share may point to a
-            // missing file. It is null only before the first capture.
+            // sharedUri is null when the write failed, so only a saved file is shared.
             if (sharedUri != null) {
                 Uri uri = Uri.parse(sharedUri.toString());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/png");
+                shareIntent.setType("image/jpeg");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, "Share"));
             }
@@ -380,15 +387,22 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
         }
     }
 
-    void captureFrame() {
+    /**
+     * Snapshots frame_layout on the UI thread. The copy is taken before the cache is disabled and
+     * destroyed, since that releases the cached bitmap.
+     */
+    private Bitmap captureView() {
         View view = findViewById(R.id.frame_layout);
         view.setDrawingCacheEnabled(true);
-        // The cache is built explicitly so getDrawingCache returns the current frame and photo. bm
-        // belongs to the cache and stays valid only until the cache is disabled and destroyed
-        // below, so it is saved first.
+        // The cache is built explicitly so getDrawingCache returns the current frame and photo.
         view.buildDrawingCache(true);
-        Bitmap bm = view.getDrawingCache();
+        Bitmap bm = Bitmap.createBitmap(view.getDrawingCache());
+        view.setDrawingCacheEnabled(false);
+        view.destroyDrawingCache();
+        return bm;
+    }
 
+    void captureFrame() {
         try{
             Thread.sleep(500);
         } catch(InterruptedException ex){
@@ -396,9 +410,7 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
         }
 
         // Transparent margins are cropped before saving, because JPEG has no alpha channel.
-        saveJpeg(Utils.cropTransparent(bm));
-        view.setDrawingCacheEnabled(false);
-        view.destroyDrawingCache();
+        saveJpeg(Utils.cropTransparent(capturedBitmap));
     }
 
     public void saveJpeg(Bitmap bitmap) {
@@ -421,18 +433,22 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
             out = new File(filePath);
             FileOutputStream fos = new FileOutputStream(out);
 
-            // Quality 100 is the maximum, trading file size for no added compression loss.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // Quality 100 is the maximum, trading file size for no added compression loss.
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+                    throw new IOException("JPEG not written");
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
 
         } catch (IOException e) {
-
+            // Nothing was saved: no scan, and no file to share.
+            sharedUri = null;
+            return;
         }
 
-        // The scan runs even after a failed write. In that case filePath may be empty, giving a
-        // Uri for the empty path.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File saveUri = new File(filePath);
         sharedUri = Uri.fromFile(saveUri);

@@ -174,6 +174,8 @@ public class VideoEditor extends MopubInitilizer {
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
                 }
+                reader.close();
+                httpURLConnection.disconnect();
                 this.response = response.toString();
                 Log.d("Face","---------------------: " +this.response);
                 if (this.response != null) {
@@ -579,6 +581,7 @@ public class VideoEditor extends MopubInitilizer {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timerRunnable);
         if (adDialog!=null)
             adDialog.dismiss();
 
@@ -613,7 +616,7 @@ public class VideoEditor extends MopubInitilizer {
         }
 
         if (Utils.faceName.equalsIgnoreCase("video_ad")) {
-            Utils.outputPath = "";
+            Utils.faceName = "";
         }
         if(loadState.equalsIgnoreCase("second")){
         }

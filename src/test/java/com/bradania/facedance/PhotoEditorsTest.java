@@ -217,6 +217,53 @@ public class PhotoEditorsTest {
     }
 
     @Test
+    public void unwritableStorageSavesNothingSharesNothingAndTheNextGifStartsAfresh() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // Files where the editors' folders go, so nothing can be written there.
+        File gifFolder = new File(pictures, "AnimatedFrames");
+        assertTrue(gifFolder.createNewFile());
+        assertTrue(new File(pictures, "FaceDance").createNewFile());
+
+        Utils.selectedPosition = 1;
+        FrameEditor gifs = Robolectric.buildActivity(FrameEditor.class).setup().get();
+        pick(gifs, false, new Intent().setData(galleryPicture(gifs, 300, 600, Color.RED)));
+        lastStarted(gifs);
+        gifs.findViewById(R.id.share).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Your GIF could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(lastStarted(gifs));
+
+        assertTrue(gifFolder.delete());
+        gifs.findViewById(R.id.save).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, loopingGifImages(Files.readAllBytes(saved("AnimatedFrames")[0].toPath())));
+
+        FunnyPhotoEditor jpegs = Robolectric.buildActivity(FunnyPhotoEditor.class).setup().get();
+        pick(jpegs, false, new Intent().setData(galleryPicture(jpegs, 200, 100, Color.BLUE)));
+        jpegs.findViewById(R.id.save).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        lastStarted(jpegs);
+        jpegs.findViewById(R.id.share).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(lastStarted(jpegs));
+    }
+
+    @Test
+    public void backingOutOfThePickerKeepsEachEditorOpen() {
+        Utils.selectedPosition = 1;
+        Activity[] editors = {Robolectric.buildActivity(FrameEditor.class).setup().get(),
+                Robolectric.buildActivity(FunnyPhotoEditor.class).setup().get()};
+        for (Activity editor : editors) {
+            editor.findViewById(R.id.camera).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_gallery).performClick();
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+            assertFalse(editor.isFinishing());
+        }
+    }
+
+    @Test
     public void cameraWithoutPermissionAsksFirstAndOpensOnceGranted() {
         Utils.selectedPosition = 1;
         FrameEditor editor = Robolectric.buildActivity(FrameEditor.class).setup().get();

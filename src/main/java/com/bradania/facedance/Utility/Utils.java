@@ -176,20 +176,19 @@ public class Utils {
     }
 
     /**
-     * Finds the bounding box of non-transparent pixels. A value of 0 doubles as "not found yet",
-     * so content that starts at column 0 or row 0 is scanned as if nothing had been found.
+     * Finds the bounding box of non-transparent pixels. A start of -1 means "not found yet".
      */
     public static Bitmap cropTransparent(Bitmap viewBitmap) {
         int height = viewBitmap.getHeight();
         int width = viewBitmap.getWidth();
-        int x = 0, y = 0, w = 0, h = 0;
+        int x = -1, y = -1, w = 0, h = 0;
 
         // Stops at the first column that holds any non-transparent pixel.
-        for (int j = 0; j < width && x == 0; j++) {
+        for (int j = 0; j < width && x == -1; j++) {
             for (int k = 0; k < height; k++) {
                 int px = viewBitmap.getPixel(j, k);
                 if (px == Color.TRANSPARENT) {
-                } else if (x == 0) {
+                } else if (x == -1) {
                     x = j; //x starting coord
                     break;
                 }
@@ -203,7 +202,7 @@ public class Utils {
                 int px = viewBitmap.getPixel(j, k);
                 if (px == Color.TRANSPARENT) {
                 } else if (w == 0) {
-                    w = j - x; //calculated width coord
+                    w = j - x + 1; //calculated width coord
                     j = -1;
                     break;
                 }
@@ -211,33 +210,33 @@ public class Utils {
         }
 
         // Works the same way as the column scan, but row by row from the top.
-        for (int j = 0; j < height && y == 0; j++) {
+        for (int j = 0; j < height && y == -1; j++) {
             for (int k = 0; k < width; k++) {
                 int px = viewBitmap.getPixel(k, j);
                 if (px == Color.TRANSPARENT) {
-                } else if (y == 0) {
+                } else if (y == -1) {
                     y = j; //y starting coord
                     break;
                 }
             }
         }
 
-        // Scans upward from the bottom row; w and h are end minus start, so a box spanning columns
-        // 10 to 20 has w = 10.
+        // Scans upward from the bottom row; w and h count the end too, so a box spanning columns
+        // 10 to 20 has w = 11.
         for (int j = height - 1; j >= 0; j--) {
             for (int k = 0; k < width; k++) {
                 int px = viewBitmap.getPixel(k, j);
                 if (px == Color.TRANSPARENT) {
                 } else if (h == 0) {
-                    h = j - y; //calculated height coord
+                    h = j - y + 1; //calculated height coord
                     j = -1;
                     break;
                 }
             }
         }
 
-        // A fully transparent bitmap leaves w and h at 0, which createBitmap rejects with an
-        // exception.
+        // A fully transparent bitmap leaves x and y at -1 and w and h at 0, which createBitmap
+        // rejects with an exception.
         return Bitmap.createBitmap(viewBitmap, x, y, w, h);
     }
 
@@ -257,7 +256,6 @@ public class Utils {
             HttpURLConnection c =
                     (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
             c.connect();
             int size=c.getContentLength();
             // Only responses larger than 53000 bytes are saved. An unknown length (-1) also takes
@@ -266,14 +264,13 @@ public class Utils {
                 file = new File(folder, fileName);
                 // Makes the file readable by every user, not just its owner.
                 file.setReadable(true,false);
-                FileOutputStream fos = new FileOutputStream(file);
-                InputStream is = c.getInputStream();
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                while ((len1 = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len1);
+                try (FileOutputStream fos = new FileOutputStream(file); InputStream is = c.getInputStream()) {
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    while ((len1 = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, len1);
+                    }
                 }
-                fos.close();
                 return file.getAbsolutePath();
             }
             else
