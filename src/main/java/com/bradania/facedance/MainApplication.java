@@ -504,6 +504,7 @@ public class MainApplication extends MultiDexApplication {
             adState = 0;
             if (adContainer != null && nativeAd.isAdLoaded()) {
                 Utils.logAdRequest(activity, "facebook_ad_show_1");
+                facebookAdShown = true;
                 facebookAdLoaded = true;
                 admobAdView1.setVisibility(View.GONE);
                 facebookAdView.setVisibility(View.VISIBLE);

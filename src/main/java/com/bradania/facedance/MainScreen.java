@@ -136,16 +136,15 @@ public class MainScreen extends MopubInitilizer {
     }
 
     /**
-     * The dialog can only become enabled here, never disabled again; it needs both a scroll to the
-     * end and a tap on the policy link.
+     * The agree button can only become enabled here, never disabled again; it needs both a scroll
+     * to the end and a tap on the policy link.
      */
     public void updateAgreeButton() {
         if (readToEnd && visitedPolicyLink) {
-            // The "don't agree" button is the one unlocked; the agree button is not touched here.
-            dontAgreeButton.setEnabled(true);
+            agreeButton.setEnabled(true);
 
             // Set button alpha to 1.0 to make it fully opacity
-            dontAgreeButton.setAlpha(1.0f);
+            agreeButton.setAlpha(1.0f);
         }
     }
     /**

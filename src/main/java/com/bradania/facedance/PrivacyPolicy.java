@@ -118,13 +118,13 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
     }
 
     public void updateAgreeButton() {
-        // Needs both the scroll to the end and the link tap; after that, the don't agree button
-        // stays enabled.
+        // Needs both the scroll to the end and the link tap; after that, the agree button stays
+        // enabled.
         if (readToEnd && visitedPolicyLink) {
-            dontAgreeButton.setEnabled(true);
+            agreeButton.setEnabled(true);
 
             // Set button alpha to 1.0 to make it fully opacity
-            dontAgreeButton.setAlpha(1.0f);
+            agreeButton.setAlpha(1.0f);
         }
     }
 

@@ -324,6 +324,17 @@ public class DrawerAndAdsTest {
     }
 
     @Test
+    public void aNewInterstitialLoadDestroysTheOneBefore() {
+        AdLoader ads = AdLoader.getInstance();
+        ads.loadInterstitial(Robolectric.buildActivity(Activity.class).setup().get());
+        idle();
+        com.mopub.mobileads.MoPubInterstitial first = ads.interstitial;
+        assertTrue(first.isReady());
+        ads.loadInterstitial(Robolectric.buildActivity(Activity.class).setup().get());
+        assertFalse(first.isReady());
+    }
+
+    @Test
     public void appOpenAdShowsWhenTheAppOpensAndWhenItComesBack() {
         org.robolectric.android.controller.ActivityController<LoadingScreen> opening =
                 Robolectric.buildActivity(LoadingScreen.class).setup();

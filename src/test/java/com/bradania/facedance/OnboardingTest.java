@@ -197,10 +197,13 @@ public class OnboardingTest {
     }
 
     @Test
-    public void refusingConsentClosesMainScreen() {
+    public void agreeWaitsForThePolicyAndRefusingClosesMainScreen() {
         MainScreen main = openMain(2);
         Dialog consent = ShadowDialog.getLatestDialog();
+        View agree = consent.findViewById(R.id.agree);
+        assertFalse(agree.isEnabled());
         consent.findViewById(R.id.privay_policy).performClick();
+        assertTrue(agree.isEnabled());
         View dontAgree = consent.findViewById(R.id.dont_agree);
         assertTrue(dontAgree.isEnabled());
         dontAgree.performClick();
@@ -251,7 +254,9 @@ public class OnboardingTest {
     @Test
     public void privacyPolicyLinkAgreeAndDontAgree() {
         PrivacyPolicy policy = Robolectric.buildActivity(PrivacyPolicy.class).setup().get();
+        assertFalse(policy.findViewById(R.id.agree).isEnabled());
         policy.findViewById(R.id.privay_policy).performClick();
+        assertTrue(policy.findViewById(R.id.agree).isEnabled());
         assertEquals("http://privacy-policy.example/", shadowOf(policy).getNextStartedActivity().getDataString());
         policy.findViewById(R.id.agree).performClick();
         assertFalse(policy.getSharedPreferences("first_time", 0).getBoolean("firstTime", true));

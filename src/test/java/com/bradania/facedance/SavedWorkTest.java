@@ -96,7 +96,7 @@ public class SavedWorkTest {
             assertEquals(titles[i], ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
             assertTrue(thumbnails[i].sameAs(((BitmapDrawable) ((ImageView) row.findViewById(R.id.imgIcon)).getDrawable()).getBitmap()));
         }
-        assertFalse("a file the decoder cannot read is deleted", new File(folder, "broken_3.mp4").exists());
+        assertTrue("a file the decoder cannot read is kept", new File(folder, "broken_3.mp4").exists());
         assertTrue(new File(folder, "notes.txt").exists());
     }
 

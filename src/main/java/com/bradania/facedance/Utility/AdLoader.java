@@ -55,10 +55,11 @@ public class AdLoader {
 
     /**
      * Each call initializes the SDK and replaces interstitial with a new one bound to this
-     * activity; the listener logs through that activity.
+     * activity, destroying the one before; the listener logs through that activity.
      */
     public void loadInterstitial(final Activity activity) {
         MoPub.initializeSdk( activity, sdkConfig, createInitListener( )   );
+        if ( interstitial != null ) interstitial.destroy( );
         interstitial = new MoPubInterstitial( activity, activity.getString( R.string.mopub_instertitial ) );
         interstitial.setInterstitialAdListener( new MoPubInterstitial.InterstitialAdListener( ) {
             @Override

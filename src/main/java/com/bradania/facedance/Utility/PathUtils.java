@@ -352,9 +352,9 @@ public class PathUtils {
                                          double phi,
                                          double etaStart,
                                          double deltaAngle) {
-            // For a positive sweep each cubic covers at most pi/4, e.g. pi/2 gives 2 pieces. A
-            // negative sweep is rounded by ceil before abs, so -pi/2 also gives 2.
-            int n = (int) Math.ceil(4.0 * deltaAngle / Math.PI);
+            // Each cubic covers at most pi/4 of either sweep, e.g. pi/2 and -pi/2 give 2 pieces and
+            // -pi/8 gives 1.
+            int n = (int) Math.ceil(Math.abs(4.0 * deltaAngle / Math.PI));
             n = Math.abs(n);
 
             double certh = Math.cos(phi);

@@ -26,6 +26,7 @@ public class AdMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private ArrayList<CategoryItem> items;
     private int viewTypeAd = 1;
     private int viewTypeImage = 2;
+    private ArrayList<MoPubView> banners = new ArrayList<>();
 
 
     /**
@@ -80,6 +81,16 @@ public class AdMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
 
+    /**
+     * The list lets go of this adapter when its screen's view goes, and the banners go with it.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        for (MoPubView banner : banners) {
+            banner.destroy();
+        }
+    }
+
     public static class GalleryViewHolder extends RecyclerView.ViewHolder{
 
         ImageView imageView;
@@ -104,6 +115,7 @@ public class AdMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The ad unit id is set before loadAd; the listener is attached only afterwards.
             adView.setAdUnitId(context.getResources().getString(R.string.mopub_mrect));
             adView.loadAd();
+            banners.add(adView);
 
             adView.setBannerAdListener(new MoPubView.BannerAdListener() {
                 @Override

@@ -127,6 +127,15 @@ public class CategoryListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Detaching the adapter destroys its ad banners.
+        if (categoryGrid != null) {
+            categoryGrid.setAdapter(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Null when setup threw before setupBilling ran.
         if (billingProcessor != null) {

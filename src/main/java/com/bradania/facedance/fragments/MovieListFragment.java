@@ -75,4 +75,11 @@ public class MovieListFragment extends Fragment {
 
         return v;
     }
+
+    @Override
+    public void onDestroyView() {
+        // Detaching the adapter destroys its ad banners.
+        movieGrid.setAdapter(null);
+        super.onDestroyView();
+    }
 }

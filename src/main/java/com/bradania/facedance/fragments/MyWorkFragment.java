@@ -65,12 +65,11 @@ public class MyWorkFragment extends Fragment {
 						// Building a thumbnail decodes each video, so the scan is slow and runs
 						// off the main thread.
 						Bitmap bMap = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
-						// A file with no thumbnail is deleted from disk and rescanned so the media
-						// store forgets it; it never appears in the list.
+						// A file with no thumbnail yet (still being written, or a codec the decoder
+						// cannot read) stays on disk and is rescanned, but is left out of the list.
 						if(bMap == null){
 							File deleteFile = new File(videoItem.getFilePath());
 							if(deleteFile.exists()){
-								deleteFile.delete();
 								MediaScannerConnection.scanFile(getActivity(), new String[] { deleteFile.toString() }, null, null);
 							}
 						}else {
@@ -122,15 +121,15 @@ public class MyWorkFragment extends Fragment {
 				builder.setNegativeButton("Delete", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
-						// position indexes the static list, which onPostExecute sorts, so it must
-						// match the adapter's order.
-						String filePath = videos.get(position).filePath;
+						// position indexes the shown adapter's list, which a refresh scan may
+						// already have replaced in the static field.
+						String filePath = videoAdapter.getItem(position).filePath;
 						File file = new File(filePath);
 						if (file.exists()) {
 							// The list entry is removed only when the file still exists; a file
 							// already gone stays listed.
 							file.delete();
-							videos.remove(position);
+							videoAdapter.remove(videoAdapter.getItem(position));
 							videoGrid.invalidateViews();
 							videoAdapter.notifyDataSetChanged();
 							videoGrid.setAdapter(videoAdapter);

@@ -58,9 +58,13 @@ public final class GameActivity extends Activity {
      * Stays null until the camera permission is granted, or after a failed start.
      */
     private com.google.android.gms.vision.a_2 cameraSource = null;
+    /**
+     * Holds the pending spawn, so back and destroy can drop it.
+     */
+    private Handler spawnHandler;
 
     public GameActivity() {
-        new Handler();
+        spawnHandler = new Handler();
     }
 
     //==============================================================================================
@@ -319,11 +323,8 @@ public final class GameActivity extends Activity {
 
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
-        // When shouldShowRequestPermissionRationale returns true, no request is made. Code 2 must
-        // match onRequestPermissionsResult.
-        if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-            androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 2);
-        }
+        // Asked again even after an earlier denial. Code 2 must match onRequestPermissionsResult.
+        androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 2);
     }
 
     /**
@@ -395,7 +396,7 @@ public final class GameActivity extends Activity {
     }
 
     /**
-     * Adds one random face, then reschedules itself every 1000 ms on the calling thread's looper
+     * Adds one random face, then reschedules itself every 1000 ms through spawnHandler
      * while exiting is false.
      */
     public void spawnFace() {
@@ -433,7 +434,7 @@ public final class GameActivity extends Activity {
                     topLayout.addView(faceView, layoutPrams_P);
                 }
                 // The next spawn is posted only if everything above succeeded.
-                new Handler().postDelayed(new Runnable() {
+                spawnHandler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -450,8 +451,9 @@ public final class GameActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Set before the dialog shows, so the already pending spawn does not reschedule.
+        // The pending spawn is dropped, so NO starts the only chain.
         exiting = true;
+        spawnHandler.removeCallbacksAndMessages(null);
         showQuitDialog();
     }
 
@@ -496,6 +498,7 @@ public final class GameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        spawnHandler.removeCallbacksAndMessages(null);
         if (cameraSource != null) {
             cameraSource.c();
         }

@@ -109,6 +109,8 @@ public class PathUtilsTest {
         // The large-arc flag takes the long way round a quarter chord: three quarters of a circle.
         assertEquals((float) Math.PI * 150, length("M0 0 A100 100 0 1 1 100 100"), 0.2f);
         assertEquals((float) Math.PI * 50, length("M0 0 A100 100 0 0 1 100 100"), 0.2f);
+        // A sweep under a quarter turn the other way is drawn too: an arc of 2*asin(1/3).
+        assertEquals((float) (60 * Math.asin(1 / 3.0)), length("M0 0 A30 30 0 0 0 20 0"), 0.05f);
     }
 
     @Test

@@ -143,10 +143,18 @@ public class GameActivityTest {
         assertNull("the first face of that kind is cleared", first.getParent());
         assertEquals(before - 1, counts()[kind]);
         assertEquals(String.valueOf(POINTS[kind]), score());
+
+        controller.pause().stop().destroy();
+        int left = top.getChildCount();
+        idle(3000);
+        assertEquals("no face after the screen is gone", left, top.getChildCount());
     }
 
     @Test
     public void asksForTheCameraWhenItLacksItAndStartsItOnceGranted() {
+        // Denied once before, so Android would show a rationale: the game asks all the same.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         open(false);
         ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
         assertEquals(2, request.requestCode);
@@ -214,6 +222,13 @@ public class GameActivityTest {
         idle(1500);
         assertEquals(faces + 2, top.getChildCount());
         assertFalse(game.isFinishing());
+
+        // NO right away, before the pending face is due: one face a second all the same.
+        game.onBackPressed();
+        click(R.id.btn_no_dialog);
+        faces = top.getChildCount();
+        idle(1500);
+        assertEquals(faces + 1, top.getChildCount());
 
         game.onBackPressed();
         click(R.id.btn_yes_dialog);
