@@ -355,7 +355,6 @@ public class PathUtils {
             // Each cubic covers at most pi/4 of either sweep, e.g. pi/2 and -pi/2 give 2 pieces and
             // -pi/8 gives 1.
             int n = (int) Math.ceil(Math.abs(4.0 * deltaAngle / Math.PI));
-            n = Math.abs(n);
 
             double certh = Math.cos(phi);
             double sinth = Math.sin(phi);

@@ -123,13 +123,14 @@ public class MyWorkFragment extends Fragment {
 					public void onClick(DialogInterface dialogInterface, int i) {
 						// position indexes the shown adapter's list, which a refresh scan may
 						// already have replaced in the static field.
-						String filePath = videoAdapter.getItem(position).filePath;
+						VideoItem item = videoAdapter.getItem(position);
+						String filePath = item.filePath;
 						File file = new File(filePath);
 						if (file.exists()) {
 							// The list entry is removed only when the file still exists; a file
 							// already gone stays listed.
 							file.delete();
-							videoAdapter.remove(videoAdapter.getItem(position));
+							videoAdapter.remove(item);
 							videoGrid.invalidateViews();
 							videoAdapter.notifyDataSetChanged();
 							videoGrid.setAdapter(videoAdapter);
