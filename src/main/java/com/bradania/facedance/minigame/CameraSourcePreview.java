@@ -8,6 +8,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
+import com.google.android.gms.common.images.Size;
+import com.google.android.gms.vision.CameraSource;
+
 import java.io.IOException;
 
 /**
@@ -19,7 +22,7 @@ public class CameraSourcePreview extends ViewGroup {
     private boolean surfaceReady = false;
 
     private boolean cameraRequested = false;
-    private com.google.android.gms.vision.a_2 cameraSource;
+    private CameraSource cameraSource;
     private GraphicOverlay graphicOverlay;
 
     public CameraSourcePreview(Context context, AttributeSet attrs) {
@@ -61,21 +64,21 @@ public class CameraSourcePreview extends ViewGroup {
      */
     private void startIfReady() throws IOException {
         if (cameraRequested && surfaceReady) {
-            cameraSource.d(surfaceView.getHolder());
+            cameraSource.start(surfaceView.getHolder());
             if (graphicOverlay != null) {
-                com.google.android.gms.common.l.a_2 size = cameraSource.b();
+                Size size = cameraSource.getPreviewSize();
                 // The larger dimension always goes first, e.g. 480 and 640 give setCameraInfo(640,
                 // 480, ...).
-                int min = Math.min(size.b(), size.a());
-                int max = Math.max(size.b(), size.a());
-                graphicOverlay.setCameraInfo(max, min, cameraSource.a());
+                int min = Math.min(size.getWidth(), size.getHeight());
+                int max = Math.max(size.getWidth(), size.getHeight());
+                graphicOverlay.setCameraInfo(max, min, cameraSource.getCameraFacing());
                 graphicOverlay.clear();
             }
             cameraRequested = false;
         }
     }
 
-    public void start(com.google.android.gms.vision.a_2 cameraSource) throws IOException {
+    public void start(CameraSource cameraSource) throws IOException {
         // A null source stops the current one before the field is overwritten.
         if (cameraSource == null) {
             stop();
@@ -89,14 +92,14 @@ public class CameraSourcePreview extends ViewGroup {
         }
     }
 
-    public void start(com.google.android.gms.vision.a_2 cameraSource, GraphicOverlay graphicOverlay) throws IOException {
+    public void start(CameraSource cameraSource, GraphicOverlay graphicOverlay) throws IOException {
         this.graphicOverlay = graphicOverlay;
         start(cameraSource);
     }
 
     public void stop() {
         if (cameraSource != null) {
-            cameraSource.e();
+            cameraSource.stop();
         }
     }
 

@@ -26,9 +26,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bradania.facedance.R;
-import com.google.android.gms.vision.d_2;
-import com.google.android.gms.vision.e_2;
-import com.google.android.gms.vision.f.c_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
 
 import java.io.IOException;
 import java.util.Random;
@@ -57,7 +62,7 @@ public final class GameActivity extends Activity {
     /**
      * Stays null until the camera permission is granted, or after a failed start.
      */
-    private com.google.android.gms.vision.a_2 cameraSource = null;
+    private CameraSource cameraSource = null;
     /**
      * Holds the pending spawn, so back and destroy can drop it.
      */
@@ -70,13 +75,13 @@ public final class GameActivity extends Activity {
     //==============================================================================================
     // Detector Factory
     //==============================================================================================
-    private class FaceDetectorFactory implements d_2.b_2<com.google.android.gms.vision.f.b_2> {
+    private class FaceDetectorFactory implements MultiProcessor.Factory<Face> {
 
         /**
          * Each tracked face gets a new processor, all drawing on the same overlay.
          */
         @Override
-        public e_2<com.google.android.gms.vision.f.b_2> a(com.google.android.gms.vision.f.b_2 face) {
+        public Tracker<Face> create(Face face) {
             return new FaceDetectorProcessor(faceOverlay);
         }
     }
@@ -103,7 +108,7 @@ public final class GameActivity extends Activity {
         private Paint strokePaint;
         private Paint fillPaint;
         // Referenced from Detector
-        private volatile com.google.android.gms.vision.f.b_2 currentFace;
+        private volatile Face currentFace;
 
         FaceGraphic(GraphicOverlay overlay) {
             super(overlay);
@@ -129,7 +134,7 @@ public final class GameActivity extends Activity {
          * The field is volatile, so draw sees the newest face even when setFace runs on another
          * thread.
          */
-        void setFace(com.google.android.gms.vision.f.b_2 face) {
+        void setFace(Face face) {
             currentFace = face;
             postInvalidate2();
         }
@@ -148,13 +153,13 @@ public final class GameActivity extends Activity {
         public void draw(final Canvas canvas) {
             // Read once so the null check and all reads below use the same face, even if setFace
             // replaces it meanwhile.
-            final com.google.android.gms.vision.f.b_2 currentFace = this.currentFace;
+            final Face currentFace = this.currentFace;
             scoreView.setText(score + "");
 
             if (currentFace == null)
                 return;
             // c() below 0.2 with d() above 0.5 clears the first "lencf" view for 30 points.
-            if (currentFace.c() < 0.2f && currentFace.d() > 0.5f) {
+            if (currentFace.getIsLeftEyeOpenProbability() < 0.2f && currentFace.getIsRightEyeOpenProbability() > 0.5f) {
 
                 for (int i = 0; i < topLayout.getChildCount(); i++) {
                     final View child = topLayout.getChildAt(i);
@@ -176,7 +181,7 @@ public final class GameActivity extends Activity {
                         break;
                     }
                 }
-            } else if (currentFace.d() < 0.2f && currentFace.c() > 0.5f) {
+            } else if (currentFace.getIsRightEyeOpenProbability() < 0.2f && currentFace.getIsLeftEyeOpenProbability() > 0.5f) {
 
                 // Mirror case: d() below 0.2 with c() above 0.5 clears a "rencf" view for 30
                 // points.
@@ -197,7 +202,7 @@ public final class GameActivity extends Activity {
                         break;
                     }
                 }
-            } else if (currentFace.d() < 0.2f && currentFace.c() < 0.2f) {
+            } else if (currentFace.getIsRightEyeOpenProbability() < 0.2f && currentFace.getIsLeftEyeOpenProbability() < 0.2f) {
                 for (int i = 0; i < topLayout.getChildCount(); i++) {
                     final View child = topLayout.getChildAt(i);
                     if (child.getTag() != null && child.getTag().equals("bec")) {
@@ -214,7 +219,7 @@ public final class GameActivity extends Activity {
                         break;
                     }
                 }
-            } else if (currentFace.e() > 0.8f) {
+            } else if (currentFace.getIsSmilingProbability() > 0.8f) {
                 // Checked only after the three c()/d() rules fail. e() above 0.8 clears "smile"
                 // for 50.
                 for (int i = 0; i < topLayout.getChildCount(); i++) {
@@ -233,7 +238,7 @@ public final class GameActivity extends Activity {
                         break;
                     }
                 }
-            } else if (currentFace.e() < 0.2f) {
+            } else if (currentFace.getIsSmilingProbability() < 0.2f) {
                 // e() below 0.2 clears "surprised" for 50; values from 0.2 to 0.8 score nothing.
                 for (int i = 0; i < topLayout.getChildCount(); i++) {
                     final View child = topLayout.getChildAt(i);
@@ -256,10 +261,10 @@ public final class GameActivity extends Activity {
     }
 
     /**
-     * Owns one FaceGraphic. a() and b() take it off the overlay, and d() adds it back with the
+     * Owns one FaceGraphic. onDone() and onMissing() take it off the overlay, and onUpdate() adds it back with the
      * newest face. The overlay's set ignores repeated adds.
      */
-    private class FaceDetectorProcessor extends e_2<com.google.android.gms.vision.f.b_2> {
+    private class FaceDetectorProcessor extends Tracker<Face> {
         private GraphicOverlay overlay;
         private FaceGraphic graphic;
 
@@ -269,24 +274,24 @@ public final class GameActivity extends Activity {
         }
 
         @Override
-        public void a() {
+        public void onDone() {
             overlay.remove(graphic);
         }
 
         @Override
-        public void b(com.google.android.gms.vision.b_2.a_2<com.google.android.gms.vision.f.b_2> detectionResults) {
+        public void onMissing(Detector.Detections<Face> detectionResults) {
             overlay.remove(graphic);
         }
 
         @Override
-        public void c(int id, com.google.android.gms.vision.f.b_2 face) {
-            Log.e("123456789: ", "" + face.a());
+        public void onNewItem(int id, Face face) {
+            Log.e("123456789: ", "" + face.getId());
             graphic.onDetect(id);
         }
 
         @Override
-        public void d(com.google.android.gms.vision.b_2.a_2<com.google.android.gms.vision.f.b_2> detectionResults, com.google.android.gms.vision.f.b_2 face) {
-            Log.e("123456789: ", "" + face.a());
+        public void onUpdate(Detector.Detections<Face> detectionResults, Face face) {
+            Log.e("123456789: ", "" + face.getId());
             overlay.add(graphic);
             graphic.setFace(face);
         }
@@ -294,28 +299,28 @@ public final class GameActivity extends Activity {
 
     private void createCameraSource() {
         Context context = getApplicationContext();
-        c_2.a_2 detectorBuilder = new c_2.a_2(context);
-        detectorBuilder.e(1);
-        detectorBuilder.b(1);
-        detectorBuilder.c(1);
-        detectorBuilder.f(false);
-        detectorBuilder.d(0.15f);
-        c_2 detector = detectorBuilder.a();
+        FaceDetector.Builder detectorBuilder = new FaceDetector.Builder(context);
+        detectorBuilder.setLandmarkType(FaceDetector.ALL_LANDMARKS);
+        detectorBuilder.setClassificationType(FaceDetector.ALL_CLASSIFICATIONS);
+        detectorBuilder.setMode(FaceDetector.ACCURATE_MODE);
+        detectorBuilder.setTrackingEnabled(false);
+        detectorBuilder.setMinFaceSize(0.15f);
+        FaceDetector detector = detectorBuilder.build();
         // Faces found by the detector are routed to processors built by FaceDetectorFactory.
-        detector.e(new d_2.a_2<>(new FaceDetectorFactory()).a());
+        detector.setProcessor(new MultiProcessor.Builder<>(new FaceDetectorFactory()).build());
 
-        if (!detector.b()) {
+        if (!detector.isOperational()) {
             // This may happen if dependencies are not downloaded
             Log.w("FaceTracker", "Face detector dependencies are not yet available.");
         }
 
-        com.google.android.gms.vision.a_2.a_3 builder = new com.google.android.gms.vision.a_2.a_3(context, detector);
+        CameraSource.Builder builder = new CameraSource.Builder(context, detector);
         // Uses the same ScreenSize dimensions that CameraSourcePreview.onLayout uses for its
         // aspect ratio.
-        builder.d(ScreenSize.getWidth(this), ScreenSize.getHeight(this));
-        builder.b(1);
-        builder.c(30.0f);
-        cameraSource = builder.a();
+        builder.setRequestedPreviewSize(ScreenSize.getWidth(this), ScreenSize.getHeight(this));
+        builder.setFacing(CameraSource.CAMERA_FACING_FRONT);
+        builder.setRequestedFps(30.0f);
+        cameraSource = builder.build();
     }
 
     private void requestCameraPermission() {
@@ -500,7 +505,7 @@ public final class GameActivity extends Activity {
         super.onDestroy();
         spawnHandler.removeCallbacksAndMessages(null);
         if (cameraSource != null) {
-            cameraSource.c();
+            cameraSource.release();
         }
     }
 
@@ -554,13 +559,13 @@ public final class GameActivity extends Activity {
     private void startCameraSource() {
 
         // check that the device has play services available.
-        int code = com.google.android.gms.common.c_2.r()
-                .i(getApplicationContext());
-        // Any nonzero code shows the dialog from o(...) with request code 9001; the start below is
-        // still attempted.
-        if (code != 0) {
+        int code = GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(getApplicationContext());
+        // Any other code shows the dialog from getErrorDialog with request code 9001; the start below
+        // is still attempted.
+        if (code != ConnectionResult.SUCCESS) {
             Dialog dlg =
-                    com.google.android.gms.common.c_2.r().o(this, code, 9001);
+                    GoogleApiAvailability.getInstance().getErrorDialog(this, code, 9001);
             dlg.show();
         }
 
@@ -570,7 +575,7 @@ public final class GameActivity extends Activity {
             } catch (IOException e) {
                 Log.e("FaceTracker", "Unable to start camera source.", e);
                 // Nulled so later resumes skip the start until createCameraSource runs again.
-                cameraSource.c();
+                cameraSource.release();
                 cameraSource = null;
             }
         }

@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.bradania.facedance.MainScreen;
 import com.bradania.facedance.R;
-import com.google.android.gms.vision.a_2;
-import com.google.android.gms.vision.f.b_2;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.face.Face;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -87,7 +87,7 @@ public class GameActivityTest {
 
     /** The camera sees the player's face with this expression and the overlay redraws once. */
     private void see(float[] expression) {
-        a_2.showFaces(new b_2(1, expression[0], expression[1], expression[2]));
+        CameraSource.showFaces(new Face(1, expression[0], expression[1], expression[2]));
         game.findViewById(R.id.faceOverlay).draw(canvas);
         shadowOf(getMainLooper()).idle();
     }
@@ -196,8 +196,8 @@ public class GameActivityTest {
         assertArrayEquals("thresholds are strict, one eye must be open past 0.5", unchanged, counts());
 
         // The face leaves the camera: its tracker takes its graphic off the overlay.
-        a_2.showFaces(new b_2(1, 0.1f, 0.9f, 0.5f));
-        a_2.showFaces();
+        CameraSource.showFaces(new Face(1, 0.1f, 0.9f, 0.5f));
+        CameraSource.showFaces();
         game.findViewById(R.id.faceOverlay).draw(canvas);
         shadowOf(getMainLooper()).idle();
         assertArrayEquals(unchanged, counts());

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Mobile Vision multi-processor (com.google.android.gms.vision.MultiProcessor,
- * called here by its obfuscated name): one tracker per item id, made by the factory when the id
- * first shows. A present item gets an update; an absent one is missing, and done once it has
+ * Stand-in for the Mobile Vision multi-processor (com.google.android.gms.vision.MultiProcessor):
+ * one tracker per item id, made by the factory when the id first shows. A present item gets an update; an absent one is missing, and done once it has
  * been missing for more than three frames in a row or the detector is released.
  */
 package com.google.android.gms.vision;
@@ -13,30 +12,30 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class d_2<T> {
+public class MultiProcessor<T> {
     private static final int MAX_GAP_FRAMES = 3;
 
-    private final b_2<T> factory;
-    private final Map<Integer, e_2<T>> trackers = new LinkedHashMap<>();
+    private final Factory<T> factory;
+    private final Map<Integer, Tracker<T>> trackers = new LinkedHashMap<>();
     private final Map<Integer, Integer> missedFrames = new LinkedHashMap<>();
 
-    private d_2(b_2<T> factory) {
+    private MultiProcessor(Factory<T> factory) {
         this.factory = factory;
     }
 
-    void receiveDetections(com.google.android.gms.vision.b_2.a_2<T> detections) {
+    void receiveDetections(Detector.Detections<T> detections) {
         SparseArray<T> items = detections.items();
         for (int i = 0; i < items.size(); i++) {
             int id = items.keyAt(i);
             T item = items.valueAt(i);
-            e_2<T> tracker = trackers.get(id);
+            Tracker<T> tracker = trackers.get(id);
             if (tracker == null) {
-                tracker = factory.a(item);
+                tracker = factory.create(item);
                 trackers.put(id, tracker);
-                tracker.c(id, item);
+                tracker.onNewItem(id, item);
             }
             missedFrames.put(id, 0);
-            tracker.d(detections, item);
+            tracker.onUpdate(detections, item);
         }
         for (Integer id : new ArrayList<>(trackers.keySet())) {
             if (items.indexOfKey(id) >= 0) {
@@ -45,38 +44,38 @@ public class d_2<T> {
             int missed = missedFrames.get(id) + 1;
             missedFrames.put(id, missed);
             if (missed > MAX_GAP_FRAMES) {
-                trackers.remove(id).a();
+                trackers.remove(id).onDone();
                 missedFrames.remove(id);
             } else {
-                trackers.get(id).b(detections);
+                trackers.get(id).onMissing(detections);
             }
         }
     }
 
     void release() {
-        List<e_2<T>> done = new ArrayList<>(trackers.values());
+        List<Tracker<T>> done = new ArrayList<>(trackers.values());
         trackers.clear();
         missedFrames.clear();
-        for (e_2<T> tracker : done) {
-            tracker.a();
+        for (Tracker<T> tracker : done) {
+            tracker.onDone();
         }
     }
 
     /** Builder of a multi-processor from its tracker factory. */
-    public static class a_2<T> {
-        private final b_2<T> factory;
+    public static class Builder<T> {
+        private final Factory<T> factory;
 
-        public a_2(b_2<T> factory) {
+        public Builder(Factory<T> factory) {
             this.factory = factory;
         }
 
-        public d_2<T> a() {
-            return new d_2<>(factory);
+        public MultiProcessor<T> build() {
+            return new MultiProcessor<>(factory);
         }
     }
 
     /** Makes the tracker for a newly seen item. */
-    public interface b_2<T> {
-        e_2<T> a(T item);
+    public interface Factory<T> {
+        Tracker<T> create(T item);
     }
 }

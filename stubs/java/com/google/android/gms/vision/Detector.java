@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Mobile Vision detector (com.google.android.gms.vision.Detector, called here by
- * its obfuscated name): turns each camera frame into detections and hands them to its processor.
+ * Stand-in for the Mobile Vision detector (com.google.android.gms.vision.Detector): turns each
+ * camera frame into detections and hands them to its processor.
  */
 package com.google.android.gms.vision;
 
@@ -8,8 +8,8 @@ import android.util.SparseArray;
 
 import java.util.List;
 
-public abstract class b_2<T> {
-    private d_2<T> processor;
+public abstract class Detector<T> {
+    private MultiProcessor<T> processor;
 
     /** Finds the items in one frame, keyed by their tracking id. */
     protected abstract SparseArray<T> detect(List<?> frame);
@@ -17,7 +17,7 @@ public abstract class b_2<T> {
     void receiveFrame(List<?> frame) {
         SparseArray<T> items = detect(frame);
         if (processor != null) {
-            processor.receiveDetections(new a_2<>(items));
+            processor.receiveDetections(new Detections<>(items));
         }
     }
 
@@ -28,20 +28,20 @@ public abstract class b_2<T> {
     }
 
     /** Whether the detector can run: the stand-in needs nothing to be downloaded. */
-    public boolean b() {
+    public boolean isOperational() {
         return true;
     }
 
     /** Sets the processor that receives the detections. */
-    public void e(d_2<T> processor) {
+    public void setProcessor(MultiProcessor<T> processor) {
         this.processor = processor;
     }
 
     /** The items detected in one frame. */
-    public static class a_2<T> {
+    public static class Detections<T> {
         private final SparseArray<T> items;
 
-        a_2(SparseArray<T> items) {
+        Detections(SparseArray<T> items) {
             this.items = items;
         }
 

@@ -1,16 +1,15 @@
 /*
- * Stand-in for a Mobile Vision face (com.google.android.gms.vision.face.Face, called here by its
- * obfuscated name): its tracking id and its classification probabilities, 0 to 1.
+ * Stand-in for a Mobile Vision face (com.google.android.gms.vision.face.Face): its tracking id and its classification probabilities, 0 to 1.
  */
-package com.google.android.gms.vision.f;
+package com.google.android.gms.vision.face;
 
-public class b_2 {
+public class Face {
     private final int id;
     private final float leftEyeOpen;
     private final float rightEyeOpen;
     private final float smiling;
 
-    public b_2(int id, float leftEyeOpen, float rightEyeOpen, float smiling) {
+    public Face(int id, float leftEyeOpen, float rightEyeOpen, float smiling) {
         this.id = id;
         this.leftEyeOpen = leftEyeOpen;
         this.rightEyeOpen = rightEyeOpen;
@@ -18,22 +17,22 @@ public class b_2 {
     }
 
     /** The tracking id. */
-    public int a() {
+    public int getId() {
         return id;
     }
 
     /** Probability that the left eye is open. */
-    public float c() {
+    public float getIsLeftEyeOpenProbability() {
         return leftEyeOpen;
     }
 
     /** Probability that the right eye is open. */
-    public float d() {
+    public float getIsRightEyeOpenProbability() {
         return rightEyeOpen;
     }
 
     /** Probability that the face smiles. */
-    public float e() {
+    public float getIsSmilingProbability() {
         return smiling;
     }
 }
