@@ -1,7 +1,8 @@
 /*
  * Stand-in for the LuckyWheel library's wheel view (not served by any registry): draws one slice
- * per item in its colour with its text, clockwise from the pointer at the top. d(index) turns the
- * wheel round times and stops with that item under the pointer, then tells the listener.
+ * per item in its colour with its text, clockwise from the pointer at the top.
+ * startLuckyWheelWithTargetIndex(index) turns the wheel round times and stops with that item under
+ * the pointer, then tells the listener.
  */
 package rubikstudio.library;
 
@@ -18,24 +19,26 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
+import rubikstudio.library.model.LuckyItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class LuckyWheelView extends View {
 
     /** Told which item the wheel stopped on. */
-    public interface a_2 {
-        void a(int index);
+    public interface LuckyRoundItemSelectedListener {
+        void LuckyRoundItemSelected(int index);
     }
 
     private final Paint slicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private final Path pointer = new Path();
-    private List<rubikstudio.library.e.a_2> items = new ArrayList<>();
+    private List<LuckyItem> items = new ArrayList<>();
     private int round = 1;
     private float angle;
-    private a_2 listener;
+    private LuckyRoundItemSelectedListener listener;
 
     public LuckyWheelView(Context context) {
         super(context);
@@ -49,7 +52,7 @@ public class LuckyWheelView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setData(List<rubikstudio.library.e.a_2> items) {
+    public void setData(List<LuckyItem> items) {
         this.items = items;
         invalidate();
     }
@@ -58,12 +61,12 @@ public class LuckyWheelView extends View {
         this.round = round;
     }
 
-    public void setLuckyRoundItemSelectedListener(a_2 listener) {
+    public void setLuckyRoundItemSelectedListener(LuckyRoundItemSelectedListener listener) {
         this.listener = listener;
     }
 
     /** Spins round full turns plus what brings the middle of item index under the pointer. */
-    public void d(final int index) {
+    public void startLuckyWheelWithTargetIndex(final int index) {
         float sweep = 360f / items.size();
         float start = angle % 360f;
         float stop = 360f * round + (360f - (index + 0.5f) * sweep);
@@ -81,7 +84,7 @@ public class LuckyWheelView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (listener != null) {
-                    listener.a(index);
+                    listener.LuckyRoundItemSelected(index);
                 }
             }
         });
@@ -106,12 +109,12 @@ public class LuckyWheelView extends View {
         for (int i = 0; i < items.size(); i++) {
             // Slice i spans i*sweep to (i+1)*sweep clockwise from the top (-90 on the canvas).
             float from = -90f + i * sweep;
-            slicePaint.setColor(items.get(i).d);
+            slicePaint.setColor(items.get(i).color);
             canvas.drawArc(bounds, from, sweep, true, slicePaint);
             double middle = Math.toRadians(from + sweep / 2f);
             float tx = cx + (float) (Math.cos(middle) * radius * 0.7f);
             float ty = cy + (float) (Math.sin(middle) * radius * 0.7f) + textPaint.getTextSize() / 3f;
-            canvas.drawText(items.get(i).a, tx, ty, textPaint);
+            canvas.drawText(items.get(i).topText, tx, ty, textPaint);
         }
         canvas.restore();
         pointer.reset();

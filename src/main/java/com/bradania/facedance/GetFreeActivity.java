@@ -29,7 +29,7 @@ import java.util.Random;
 import java.util.Set;
 
 import rubikstudio.library.LuckyWheelView;
-import rubikstudio.library.e.a_2;
+import rubikstudio.library.model.LuckyItem;
 
 /**
  * Spin-the-wheel screen that adds the won amount to the stored coin balance and then plays a
@@ -46,7 +46,7 @@ public class GetFreeActivity extends AppCompatActivity implements MoPubRewardedV
     TextView coinsText;
     String savedCoins = "";
     int totalCoins = 0;
-    List<rubikstudio.library.e.a_2> wheelItems = new ArrayList<>();
+    List<LuckyItem> wheelItems = new ArrayList<>();
 
     @Override
     public void onBackPressed() {
@@ -226,55 +226,55 @@ public class GetFreeActivity extends AppCompatActivity implements MoPubRewardedV
     {
         final LuckyWheelView luckyWheel = (LuckyWheelView) findViewById(R.id.luckyWheel);
 
-        a_2 l1 = new a_2();
-        l1.a = "1";
-        l1.d = 0xFFFFF3E0;
-        wheelItems.add(l1);
+        LuckyItem luckyItem1 = new LuckyItem();
+        luckyItem1.topText = "1";
+        luckyItem1.color = 0xFFFFF3E0;
+        wheelItems.add(luckyItem1);
 
-        a_2 l2 = new a_2();
-        l2.a = "2";
-        l2.d = 0xFFFFE0B2;
-        wheelItems.add(l2);
+        LuckyItem luckyItem2 = new LuckyItem();
+        luckyItem2.topText = "2";
+        luckyItem2.color = 0xFFFFE0B2;
+        wheelItems.add(luckyItem2);
 
-        a_2 l3 = new a_2();
-        l3.a = "3";
-        l3.d = 0xFFFFCC80;
-        wheelItems.add(l3);
+        LuckyItem luckyItem3 = new LuckyItem();
+        luckyItem3.topText = "3";
+        luckyItem3.color = 0xFFFFCC80;
+        wheelItems.add(luckyItem3);
 
-        a_2 l4 = new a_2();
-        l4.a = "4";
-        l4.d = 0xFFFFF3E0;
-        wheelItems.add(l4);
+        LuckyItem luckyItem4 = new LuckyItem();
+        luckyItem4.topText = "4";
+        luckyItem4.color = 0xFFFFF3E0;
+        wheelItems.add(luckyItem4);
 
-        a_2 l5 = new a_2();
-        l5.a = "5";
-        l5.d = 0xFFFFE0B2;
-        wheelItems.add(l5);
+        LuckyItem luckyItem5 = new LuckyItem();
+        luckyItem5.topText = "5";
+        luckyItem5.color = 0xFFFFE0B2;
+        wheelItems.add(luckyItem5);
 
-        a_2 l6 = new a_2();
-        l6.a = "6";
-        l6.d = 0xFFFFCC80;
-        wheelItems.add(l6);
+        LuckyItem luckyItem6 = new LuckyItem();
+        luckyItem6.topText = "6";
+        luckyItem6.color = 0xFFFFCC80;
+        wheelItems.add(luckyItem6);
 
-        a_2 l7 = new a_2();
-        l7.a = "7";
-        l7.d = 0xFFFFF3E0;
-        wheelItems.add(l7);
+        LuckyItem luckyItem7 = new LuckyItem();
+        luckyItem7.topText = "7";
+        luckyItem7.color = 0xFFFFF3E0;
+        wheelItems.add(luckyItem7);
 
-        a_2 l8 = new a_2();
-        l8.a = "8";
-        l8.d = 0xFFFFE0B2;
-        wheelItems.add(l8);
+        LuckyItem luckyItem8 = new LuckyItem();
+        luckyItem8.topText = "8";
+        luckyItem8.color = 0xFFFFE0B2;
+        wheelItems.add(luckyItem8);
 
-        a_2 l9 = new a_2();
-        l9.a = "9";
-        l9.d = 0xFFFFCC80;
-        wheelItems.add(l9);
+        LuckyItem luckyItem9 = new LuckyItem();
+        luckyItem9.topText = "9";
+        luckyItem9.color = 0xFFFFCC80;
+        wheelItems.add(luckyItem9);
 
-        a_2 l10 = new a_2();
-        l10.a = "10";
-        l10.d = 0xFFFFE0B2;
-        wheelItems.add(l10);
+        LuckyItem luckyItem10 = new LuckyItem();
+        luckyItem10.topText = "10";
+        luckyItem10.color = 0xFFFFE0B2;
+        wheelItems.add(luckyItem10);
 
         luckyWheel.setData(wheelItems);
         // The wheel makes 5 turns before stopping on the chosen index.
@@ -287,7 +287,7 @@ public class GetFreeActivity extends AppCompatActivity implements MoPubRewardedV
                 //Spin only when a rewarded video is ready
                 if ( MoPubRewardedVideos.hasRewardedVideo(getResources().getString(R.string.mopub_rewraded_video)) ) {
                     int index = randomWheelIndex();
-                    luckyWheel.d(index);
+                    luckyWheel.startLuckyWheelWithTargetIndex(index);
                 }
                 else
                 {
@@ -297,14 +297,14 @@ public class GetFreeActivity extends AppCompatActivity implements MoPubRewardedV
             }
         });
 
-        luckyWheel.setLuckyRoundItemSelectedListener(new LuckyWheelView.a_2() {
+        luckyWheel.setLuckyRoundItemSelectedListener(new LuckyWheelView.LuckyRoundItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void LuckyRoundItemSelected(int index) {
                 String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
                 //If no coins already added
                 if (savedCoins.equalsIgnoreCase("")) {
-                    String coins = wheelItems.get(index).a;
+                    String coins = wheelItems.get(index).topText;
 
                     coinStorage.saveCoins(coins, date);
 
@@ -315,7 +315,7 @@ public class GetFreeActivity extends AppCompatActivity implements MoPubRewardedV
                 //Else add the coins to saved coins
                 else
                 {
-                    String coins = wheelItems.get(index).a;
+                    String coins = wheelItems.get(index).topText;
 
                     savedCoins = coinStorage.getCoins();
 
