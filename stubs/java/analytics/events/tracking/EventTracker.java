@@ -1,11 +1,11 @@
-// Stand-in for the analytics wrapper (analytics.events.tracking.EventTracker) over the event agent
-// b.d.a.b_2; the project calls it by these names: trackEvent and logEvent log an event,
+// Stand-in for the analytics wrapper (analytics.events.tracking.EventTracker) over the Flurry
+// event agent; the project calls it by these names: trackEvent and logEvent log an event,
 // flush, endTimedEvent and endEvent end a timed one.
 package analytics.events.tracking;
 
 import java.util.Map;
 
-import b.d.a.b_2;
+import com.flurry.android.FlurryAgent;
 
 public class EventTracker {
 
@@ -21,7 +21,7 @@ public class EventTracker {
     }
 
     public static void trackEvent(String name, Map<String, String> params, boolean timed) {
-        if (enabled) b_2.i(name, params, timed);
+        if (enabled) FlurryAgent.logEvent(name, params, timed);
     }
 
     public static void logEvent(String name, Map<String, String> params, boolean timed) {
@@ -29,7 +29,7 @@ public class EventTracker {
     }
 
     public static void flush(String name) {
-        if (enabled) b_2.e(name);
+        if (enabled) FlurryAgent.endTimedEvent(name);
     }
 
     public static void endTimedEvent(String name) {

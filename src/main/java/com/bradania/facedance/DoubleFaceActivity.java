@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.bradania.facedance.Utility.NetworkChecker;
 import com.bradania.facedance.Utility.Utils;
 import com.facebook.ads.NativeAdLayout;
+import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mopub.mobileads.MoPubView;
 
@@ -72,8 +73,8 @@ public class DoubleFaceActivity extends MopubInitilizer {
 
         Map<String, String> m = new HashMap<>();
         m.put("videos_name", imageName);
-        b.d.a.b_2.i("Image_screen", m, true);
-        b.d.a.b_2.e("Image_screen");
+        FlurryAgent.logEvent("Image_screen", m, true);
+        FlurryAgent.endTimedEvent("Image_screen");
     }
 
 

@@ -26,6 +26,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -252,7 +253,7 @@ public class MainApplication extends MultiDexApplication {
                 bindUnifiedAd(unifiedNativeAd, unifiedNativeAdView, activity);
             }
         });
-        VideoOptions videoOptions = new VideoOptions.Builder().b(false).build();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
         NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions);
         builder.withNativeAdOptions(adOptions.build());
         builder.withAdListener(new AdListener() {
@@ -572,14 +573,14 @@ public class MainApplication extends MultiDexApplication {
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         // Configure and start tracking with the Flurry key.
-        b.d.a.b_2.c_2 builder1 = new b.d.a.b_2.c_2();
-        builder1.d(true);
-        builder1.b(true);
-        builder1.c(10L);
-        builder1.d(true);
-        builder1.a(this, getResources().getString(R.string.flurry_id));
+        FlurryAgent.Builder flurryBuilder = new FlurryAgent.Builder();
+        flurryBuilder.withLogEnabled(true);
+        flurryBuilder.withCaptureUncaughtExceptions(true);
+        flurryBuilder.withContinueSessionMillis(10L);
+        flurryBuilder.withLogEnabled(true);
+        flurryBuilder.build(this, getResources().getString(R.string.flurry_id));
 
-        MobileAds.c(this, getResources().getString(R.string.ad_app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.ad_app_id));
         SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(getResources().getString(R.string.mopub_banner_bottom))
                 .withLogLevel(MoPubLog.LogLevel.DEBUG)
                 .withLegitimateInterestAllowed(false)

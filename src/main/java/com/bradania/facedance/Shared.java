@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class Shared extends AppCompatActivity {
     public static ArrayList<CategoryItem> banners;
 
     /**
-     * Sends the same event to Firebase Analytics and to b.d.a.b_2, both under "interstial_ads"
+     * Sends the same event to Firebase Analytics and to Flurry, both under "interstial_ads"
      * with the value stored as "interstial_delegate". Changing either key splits the event from
      * what was logged before.
      */
@@ -34,12 +35,12 @@ public class Shared extends AppCompatActivity {
         params.putString("interstial_delegate", value);
         mFirebaseAnalytics.logEvent("interstial_ads", params);
 
-        Map<String, String> facebookparams = new HashMap<>();
-        facebookparams.put("interstial_delegate", value);
-        // The two calls on b.d.a.b_2 are made in this order, once with the parameter map and once
+        Map<String, String> flurryParams = new HashMap<>();
+        flurryParams.put("interstial_delegate", value);
+        // The two calls on FlurryAgent are made in this order, once with the parameter map and once
         // with the event name alone.
-        b.d.a.b_2.i("interstial_ads",facebookparams,true);
-        b.d.a.b_2.e("interstial_ads");
+        FlurryAgent.logEvent("interstial_ads",flurryParams,true);
+        FlurryAgent.endTimedEvent("interstial_ads");
     }
     /**
      * Builds the banner list for one group: bno 1 gives 25 entries and bno 2 gives 6. Any other

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.bradania.facedance.Utility.NetworkChecker;
 import com.bradania.facedance.Utility.Utils;
 import com.facebook.ads.NativeAdLayout;
+import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mopub.mobileads.MoPubView;
 
@@ -41,7 +42,7 @@ public class SingleFaceActivity extends MopubInitilizer {
 
     /**
      * Logs which video the user was on when opening image selection, to both Firebase Analytics
-     * and b.d.a.b_2 under "Image_screen".
+     * and Flurry under "Image_screen".
      */
     public void logImageScreenEvent(String value) {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -49,10 +50,10 @@ public class SingleFaceActivity extends MopubInitilizer {
         params.putString("videos_name", value);
         mFirebaseAnalytics.logEvent("Image_screen", params);
 
-        Map<String, String> facebookparams = new HashMap<>();
-        facebookparams.put("videos_name", value);
-        b.d.a.b_2.i("Image_screen",facebookparams,true);
-        b.d.a.b_2.e("Image_screen");
+        Map<String, String> flurryParams = new HashMap<>();
+        flurryParams.put("videos_name", value);
+        FlurryAgent.logEvent("Image_screen",flurryParams,true);
+        FlurryAgent.endTimedEvent("Image_screen");
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.util.Log;
 
 import com.bradania.facedance.adapter.AppItem;
 import com.bradania.facedance.adapter.ImageItem;
+import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import b.d.a.b_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +62,7 @@ public class Utils {
 
     /**
      * Logs the same "ad_count" event with an "ad_request" parameter to Firebase Analytics and then
-     * through b_2.
+     * through Flurry.
      */
     public static void logAdRequest(Activity activity,String type){
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
@@ -72,8 +72,8 @@ public class Utils {
 
         Map<String, String> parameters = new HashMap<>();
         parameters.put("ad_request", type);
-        b_2.i("ad_request", parameters, true);
-        b_2.e("ad_count");
+        FlurryAgent.logEvent("ad_request", parameters, true);
+        FlurryAgent.endTimedEvent("ad_count");
 
     }
 

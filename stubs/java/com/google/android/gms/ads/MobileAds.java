@@ -1,6 +1,5 @@
 // Stand-in for AdMob's entry point (com.google.android.gms.ads.MobileAds): no ad server is
-// reached; initialisation reports complete on the main looper. c(Context, String) is the
-// obfuscated start with the app id.
+// reached; initialisation reports complete on the main looper, or keeps the app id it is given.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,7 +22,7 @@ public class MobileAds {
         });
     }
 
-    public static void c(Context context, String applicationId) {
+    public static void initialize(Context context, String applicationId) {
         appId = applicationId;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for AdMob's native video options (com.google.android.gms.ads.VideoOptions); the
-// builder's b(boolean) is the obfuscated start-muted setting.
+// Stand-in for AdMob's native video options (com.google.android.gms.ads.VideoOptions): whether
+// native video starts muted.
 package com.google.android.gms.ads;
 
 public class VideoOptions {
@@ -13,7 +13,7 @@ public class VideoOptions {
     public static class Builder {
         private boolean startMuted = true;
 
-        public Builder b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             this.startMuted = startMuted;
             return this;
         }
