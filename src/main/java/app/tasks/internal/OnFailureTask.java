@@ -7,7 +7,7 @@ import javax.annotation.concurrent.GuardedBy;
 final class OnFailureTask<TResult> implements OnCompleteListener<TResult> {
     final Object lock = new Object();
     private final Executor executor;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     OnFailureListener failureListener;
 
     public OnFailureTask(Executor executor, OnFailureListener onFailureListener) {

@@ -7,7 +7,7 @@ import javax.annotation.concurrent.GuardedBy;
 final class OnSuccessTask<TResult> implements OnCompleteListener<TResult> {
     final Object lock = new Object();
     private final Executor executor;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     OnSuccessListener<? super TResult> successListener;
 
     public OnSuccessTask(Executor executor, OnSuccessListener<? super TResult> onSuccessListener) {

@@ -71,9 +71,9 @@ public class DoubleFaceActivity extends MopubInitilizer {
         bundle.putString("videos_name", imageName);
         firebaseAnalytics.logEvent("Image_screen", bundle);
 
-        Map<String, String> m = new HashMap<>();
-        m.put("videos_name", imageName);
-        FlurryAgent.logEvent("Image_screen", m, true);
+        Map<String, String> params = new HashMap<>();
+        params.put("videos_name", imageName);
+        FlurryAgent.logEvent("Image_screen", params, true);
         FlurryAgent.endTimedEvent("Image_screen");
     }
 
@@ -225,8 +225,7 @@ public class DoubleFaceActivity extends MopubInitilizer {
                         }
 
                     }else {
-                        // A duration of 0 equals Toast.LENGTH_SHORT.
-                        Toast.makeText(getApplicationContext(), "Please select Both images with face.", 0).show();
+                        Toast.makeText(getApplicationContext(), "Please select Both images with face.", Toast.LENGTH_SHORT).show();
                     }
 
 

@@ -295,9 +295,7 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
 
             if (gifPath.length() != 0) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                File saveUri;
-                saveUri = new File(gifPath);
-                gifUri = Uri.fromFile(saveUri);
+                gifUri = Uri.fromFile(new File(gifPath));
                 mediaScanIntent.setData(gifUri);
                 FrameEditor.this.sendBroadcast(mediaScanIntent);
 

@@ -450,8 +450,7 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
         }
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File saveUri = new File(filePath);
-        sharedUri = Uri.fromFile(saveUri);
+        sharedUri = Uri.fromFile(new File(filePath));
         mediaScanIntent.setData(sharedUri);
         this.sendBroadcast(mediaScanIntent);
     }

@@ -27,7 +27,7 @@ public class LoadingScreen extends MopubInitilizer {
 
     boolean showPermissionDialog = true;
     int permissionRequestCode = 1;
-    String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+    String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 
     private void showAlert(String title, String message) {
@@ -52,7 +52,7 @@ public class LoadingScreen extends MopubInitilizer {
      * false is returned.
      */
     public boolean checkPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     // The request is suppressed while the settings dialog is pending, so onResume

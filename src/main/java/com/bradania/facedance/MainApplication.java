@@ -441,7 +441,7 @@ public class MainApplication extends MultiDexApplication {
      * is tried first; when it is 1, Facebook is tried first. If neither ad is ready, both networks
      * are requested.
      */
-    public void toggleAds(FrameLayout adContainer, boolean loadAds, NativeAdLayout nativeAdLayout, NativeAd nativeAd, Activity activity, RelativeLayout facebookAdView, FrameLayout admobAdView1, ImageView loadingAdsImgv, LinearLayout adsLayout) {
+    public void toggleAds(FrameLayout adContainer, boolean loadAds, NativeAdLayout nativeAdLayout, NativeAd nativeAd, Activity activity, RelativeLayout facebookAdView, FrameLayout admobAdFrame, ImageView loadingAdsImgv, LinearLayout adsLayout) {
         adsLayout.setBackgroundColor(getResources().getColor(R.color.color_white));
         if(adState == 0) {
             adState = 1;
@@ -452,7 +452,7 @@ public class MainApplication extends MultiDexApplication {
                 // When AdMob has failed and Facebook has no ad, the container is stored so
                 // bindUnifiedAd can add the view once the new AdMob request succeeds.
                 if (admobAdFailed && !facebookAdLoaded) {
-                    admobAdView1.setVisibility(View.VISIBLE);
+                    admobAdFrame.setVisibility(View.VISIBLE);
                     facebookAdView.setVisibility(View.GONE);
                     this.adContainer = adContainer;
                     loadAdmobAd(activity);
@@ -464,7 +464,7 @@ public class MainApplication extends MultiDexApplication {
                     // Marked as failed after being shown. A later bindUnifiedAd can then add its
                     // view directly if Facebook has nothing loaded.
                     admobAdFailed = true;
-                    admobAdView1.setVisibility(View.VISIBLE);
+                    admobAdFrame.setVisibility(View.VISIBLE);
                     facebookAdView.setVisibility(View.GONE);
                     if (this.admobAdView.getParent() != null)
                         ((ViewGroup) this.admobAdView.getParent()).removeView(this.admobAdView);
@@ -482,7 +482,7 @@ public class MainApplication extends MultiDexApplication {
                 Utils.logAdRequest(activity, "facebook_ad_show");
                 facebookAdShown = true;
                 facebookAdLoaded = true;
-                admobAdView1.setVisibility(View.GONE);
+                admobAdFrame.setVisibility(View.GONE);
                 facebookAdView.setVisibility(View.VISIBLE);
                 bindFacebookAd(nativeAd, activity, nativeAdLayout);
 
@@ -507,7 +507,7 @@ public class MainApplication extends MultiDexApplication {
                 Utils.logAdRequest(activity, "facebook_ad_show_1");
                 facebookAdShown = true;
                 facebookAdLoaded = true;
-                admobAdView1.setVisibility(View.GONE);
+                admobAdFrame.setVisibility(View.GONE);
                 facebookAdView.setVisibility(View.VISIBLE);
                 bindFacebookAd(nativeAd, activity, nativeAdLayout);
 
@@ -524,14 +524,14 @@ public class MainApplication extends MultiDexApplication {
             } else if (adContainer != null && this.admobAdView != null) {
                 Utils.logAdRequest(activity, "admob_ad_show_1");
                 if (admobAdFailed && !facebookAdLoaded) {
-                    admobAdView1.setVisibility(View.VISIBLE);
+                    admobAdFrame.setVisibility(View.VISIBLE);
                     facebookAdView.setVisibility(View.GONE);
                     this.adContainer = adContainer;
                     loadAdmobAd(activity);
                 } else {
                     admobAdShown = true;
                     admobAdFailed = true;
-                    admobAdView1.setVisibility(View.VISIBLE);
+                    admobAdFrame.setVisibility(View.VISIBLE);
                     facebookAdView.setVisibility(View.GONE);
                     if (this.admobAdView.getParent() != null)
                         ((ViewGroup) this.admobAdView.getParent()).removeView(this.admobAdView);

@@ -58,9 +58,9 @@ public class MainScreen extends MopubInitilizer {
         Map<String, String> event;
         if (type==1){
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(MainScreen.this);
-            Bundle bundle_vids = new Bundle();
-            bundle_vids.putString("screen_name", screenName);
-            mFirebaseAnalytics.logEvent("screen",bundle_vids);
+            Bundle bundle = new Bundle();
+            bundle.putString("screen_name", screenName);
+            mFirebaseAnalytics.logEvent("screen",bundle);
 
             event = new HashMap<String, String>();
             event.put("screen_name",screenName);
@@ -74,9 +74,9 @@ public class MainScreen extends MopubInitilizer {
         // sends a second "tab_name" event with its param.
         if (type==2){
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(MainScreen.this);
-            Bundle bundle_vids = new Bundle();
-            bundle_vids.putString("cat", param);
-            mFirebaseAnalytics.logEvent(MainScreen.class.getSimpleName(),bundle_vids);
+            Bundle bundle = new Bundle();
+            bundle.putString("cat", param);
+            mFirebaseAnalytics.logEvent(MainScreen.class.getSimpleName(),bundle);
 
             event = new HashMap<String, String>();
             event.put("cat",param);
@@ -88,9 +88,9 @@ public class MainScreen extends MopubInitilizer {
         }
         else {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(MainScreen.this);
-            Bundle bundle_vids = new Bundle();
-            bundle_vids.putString("tabs", param);
-            mFirebaseAnalytics.logEvent("tab_name",bundle_vids);
+            Bundle bundle = new Bundle();
+            bundle.putString("tabs", param);
+            mFirebaseAnalytics.logEvent("tab_name",bundle);
 
             event = new HashMap<String, String>();
             event.put("tabs",param);
@@ -160,7 +160,7 @@ public class MainScreen extends MopubInitilizer {
         AlertDialog dialog = builder.create();
         privacyButton = policyView.findViewById(R.id.privay_policy);
         privacyButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 try {
                     logEvent("main_activity", "privacy_btn",2);
                     // If the text fits without scrolling, no scroll event can ever fire, so
@@ -193,7 +193,7 @@ public class MainScreen extends MopubInitilizer {
         });
         agreeButton = policyView.findViewById(R.id.agree);
         agreeButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 logEvent("main_activity", "agree",2);
                  // Clearing "firstTime" stops the dialog on later launches; apply() writes the
                  // value in the background.
@@ -332,7 +332,7 @@ public class MainScreen extends MopubInitilizer {
             }
             // prefs is assigned only here; the agree handler writes through it, so the dialog must
             // open after this line.
-            prefs = getSharedPreferences("first_time",0);
+            prefs = getSharedPreferences("first_time",MODE_PRIVATE);
             if (prefs.getBoolean("firstTime",true)){
                 showPrivacyPolicy();
             }

@@ -122,9 +122,9 @@ public class MakeVideo extends MopubInitilizer implements MoPubRewardedVideoList
      */
     public void logRewardEvent(String screen) {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(MakeVideo.this);
-        Bundle bundle_vids = new Bundle();
-        bundle_vids.putString("vids_delegate", screen);
-        mFirebaseAnalytics.logEvent("video_ads", bundle_vids);
+        Bundle bundle = new Bundle();
+        bundle.putString("vids_delegate", screen);
+        mFirebaseAnalytics.logEvent("video_ads", bundle);
 
         Map<String, String> event = new HashMap<String, String>();
         event.put("vids_delegate", screen);
@@ -133,9 +133,9 @@ public class MakeVideo extends MopubInitilizer implements MoPubRewardedVideoList
     }
     public void logVideoMade(String screen) {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(MakeVideo.this);
-        Bundle bundle_vids = new Bundle();
-        bundle_vids.putString("videos_name", screen);
-        mFirebaseAnalytics.logEvent("Make_video", bundle_vids);
+        Bundle bundle = new Bundle();
+        bundle.putString("videos_name", screen);
+        mFirebaseAnalytics.logEvent("Make_video", bundle);
 
         Map<String, String> event = new HashMap<String, String>();
         event.put("videos_name", screen);

@@ -76,9 +76,9 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
         Map<String, String> event;
         if (type==1){
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(PrivacyPolicy.this);
-            Bundle bundle_vids = new Bundle();
-            bundle_vids.putString("screen_name", screenName);
-            mFirebaseAnalytics.logEvent("screen",bundle_vids);
+            Bundle bundle = new Bundle();
+            bundle.putString("screen_name", screenName);
+            mFirebaseAnalytics.logEvent("screen",bundle);
 
             event = new HashMap<String, String>();
             event.put("screen_name",screenName);
@@ -88,10 +88,10 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
         }
         else {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(PrivacyPolicy.this);
-            Bundle bundle_vids = new Bundle();
-            bundle_vids.putString("screen_name", screenName);
-            bundle_vids.putString("gdpr",param);
-            mFirebaseAnalytics.logEvent("section",bundle_vids);
+            Bundle bundle = new Bundle();
+            bundle.putString("screen_name", screenName);
+            bundle.putString("gdpr",param);
+            mFirebaseAnalytics.logEvent("section",bundle);
             event = new HashMap<String, String>();
             event.put("screen_name",screenName);
             event.put("gdpr",param);
@@ -154,7 +154,7 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
                 }
                 visitedPolicyLink = true;
                 updateAgreeButton();
-                Intent browserIntent = new Intent("android.intent.action.VIEW");
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 browserIntent.setData(Uri.parse("http://privacy-policy.example/"));
                 // No handler check is made here, so a device with no browser throws at this call.
                 startActivity(browserIntent);

@@ -290,14 +290,10 @@ public class Shared extends AppCompatActivity {
                         tempBanner.setTitle("Gym");
                         tempBanner.setLink("2");
                         tempBanner.setVideoId("5");
-                        // Both ids are resolved into locals first, then set with order before id;
-                        // the values are the same as in the other branches.
-                        int order = context.getResources().getIdentifier("img_ban5",
-                                "drawable", context.getPackageName());
-                        int id = context.getResources().getIdentifier("ban_ban5",
-                                "drawable", context.getPackageName());
-                        tempBanner.setOrder(order);
-                        tempBanner.setId(id);
+                        tempBanner.setOrder(context.getResources().getIdentifier("img_ban5",
+                                "drawable", context.getPackageName()));
+                        tempBanner.setId(context.getResources().getIdentifier("ban_ban5",
+                                "drawable", context.getPackageName()));
                     } else if (i == 2) {
                         tempBanner.setTitle("Slap");
                         tempBanner.setLink("2");

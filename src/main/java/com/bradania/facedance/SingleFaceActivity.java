@@ -169,7 +169,7 @@ public class SingleFaceActivity extends MopubInitilizer {
                         finish();
                         startActivity(intent);
                         // Utils.videoUrl is cleared after startActivity has been called in this
-                        // handler; line 466 set it to "single_face" during onCreate.
+                        // handler; onCreate set it to "single_face".
                         Utils.videoUrl = "";
                     } else {
                         Toast.makeText(getApplicationContext(), "Please select image first.", Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ import java.util.Arrays;
  * android.graphics.Path.
  */
 public class PathUtils {
-    final static String TAG = "i";
+    final static String TAG = "PathUtils";
 
     /**
      * Result holder for findNumberEnd, reused across calls within one parseNumbers run.

@@ -101,12 +101,10 @@ public class Utils {
             int currentHeight = bitmap.getHeight();
             int currentWidth = bitmap.getWidth();
             float ratio = (float) currentWidth / currentHeight;
-            int height = newHeight;
             int width = Math.round(newHeight * ratio);
 
 
-            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-            return bitmap;
+            return Bitmap.createScaledBitmap(bitmap, width, newHeight, true);
         }catch (Exception e){e.printStackTrace();}
         return null;
     }
@@ -115,8 +113,7 @@ public class Utils {
 
 
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
-        bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-        return bitmap;
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
     /**
@@ -245,13 +242,13 @@ public class Utils {
      * Returns the saved file's absolute path, or "" if the download fails or the reported size is
      * too small.
      */
-    public static String downloadVideo(String url1, String fileName, String gifStickerDir) {
+    public static String downloadVideo(String urlString, String fileName, String folderName) {
         try {
-            File folder = new File(Environment.getExternalStorageDirectory() + "/" + gifStickerDir);
+            File folder = new File(Environment.getExternalStorageDirectory() + "/" + folderName);
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            URL url = new URL(url1);
+            URL url = new URL(urlString);
             File file;
             HttpURLConnection c =
                     (HttpURLConnection) url.openConnection();
@@ -266,9 +263,9 @@ public class Utils {
                 file.setReadable(true,false);
                 try (FileOutputStream fos = new FileOutputStream(file); InputStream is = c.getInputStream()) {
                     byte[] buffer = new byte[1024];
-                    int len1 = 0;
-                    while ((len1 = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len1);
+                    int bytesRead = 0;
+                    while ((bytesRead = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, bytesRead);
                     }
                 }
                 return file.getAbsolutePath();

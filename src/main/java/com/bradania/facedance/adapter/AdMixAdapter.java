@@ -33,8 +33,8 @@ public class AdMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Only the list and context are kept; the billing processor and millegeNo arguments are not
      * stored.
      */
-    public AdMixAdapter(Context context, ArrayList<CategoryItem> planets, com.anjlab.android.iab.v3.BillingProcessor billingProcessor,int millegeNo) {
-        this.items = planets;
+    public AdMixAdapter(Context context, ArrayList<CategoryItem> items, com.anjlab.android.iab.v3.BillingProcessor billingProcessor,int millegeNo) {
+        this.items = items;
         this.context = context;
 
     }

@@ -24,11 +24,11 @@ public class ProgressImageAdapter extends ArrayAdapter<AppItem> {
     private ArrayList<AppItem> items;
     private int layoutResId;
 
-    public ProgressImageAdapter(Context context, int resource, ArrayList<AppItem> planets) {
-        super(context, resource, planets);
+    public ProgressImageAdapter(Context context, int resource, ArrayList<AppItem> items) {
+        super(context, resource, items);
         this.layoutResId = resource;
         this.context = context;
-        this.items = planets;
+        this.items = items;
     }
 
     @Override

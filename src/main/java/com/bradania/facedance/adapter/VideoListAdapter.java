@@ -21,11 +21,11 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
     /**
      * Items are read straight from the passed list, so changes made to that list show up here.
      */
-    public VideoListAdapter(Context context, int resource,ArrayList<VideoItem> planets) {
-        super(context, resource,planets);
+    public VideoListAdapter(Context context, int resource,ArrayList<VideoItem> items) {
+        super(context, resource,items);
         this.layoutResId = resource;
         this.context = context;
-        this.items = planets;
+        this.items = items;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class CameraSourcePreview extends ViewGroup {
 
     /**
      * Called from start, surfaceCreated and every layout pass. The request flag is reset only
-     * after d() returns, so a throwing start is retried on the next call and a successful one is
+     * after start returns, so a throwing start is retried on the next call and a successful one is
      * not repeated.
      */
     private void startIfReady() throws IOException {

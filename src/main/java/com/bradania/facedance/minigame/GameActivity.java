@@ -136,7 +136,7 @@ public final class GameActivity extends Activity {
          */
         void setFace(Face face) {
             currentFace = face;
-            postInvalidate2();
+            postInvalidate();
         }
 
         void onDetect(int faceId) {
@@ -158,7 +158,7 @@ public final class GameActivity extends Activity {
 
             if (currentFace == null)
                 return;
-            // c() below 0.2 with d() above 0.5 clears the first "lencf" view for 30 points.
+            // A left eye below 0.2 with a right eye above 0.5 clears the first "lencf" view for 30 points.
             if (currentFace.getIsLeftEyeOpenProbability() < 0.2f && currentFace.getIsRightEyeOpenProbability() > 0.5f) {
 
                 for (int i = 0; i < topLayout.getChildCount(); i++) {
@@ -183,8 +183,8 @@ public final class GameActivity extends Activity {
                 }
             } else if (currentFace.getIsRightEyeOpenProbability() < 0.2f && currentFace.getIsLeftEyeOpenProbability() > 0.5f) {
 
-                // Mirror case: d() below 0.2 with c() above 0.5 clears a "rencf" view for 30
-                // points.
+                // Mirror case: a right eye below 0.2 with a left eye above 0.5 clears a "rencf" view
+                // for 30 points.
                 for (int i = 0; i < topLayout.getChildCount(); i++) {
                     final View child = topLayout.getChildAt(i);
 
@@ -220,7 +220,7 @@ public final class GameActivity extends Activity {
                     }
                 }
             } else if (currentFace.getIsSmilingProbability() > 0.8f) {
-                // Checked only after the three c()/d() rules fail. e() above 0.8 clears "smile"
+                // Checked only after the three eye rules fail. Smiling above 0.8 clears "smile"
                 // for 50.
                 for (int i = 0; i < topLayout.getChildCount(); i++) {
                     final View child = topLayout.getChildAt(i);
@@ -239,7 +239,7 @@ public final class GameActivity extends Activity {
                     }
                 }
             } else if (currentFace.getIsSmilingProbability() < 0.2f) {
-                // e() below 0.2 clears "surprised" for 50; values from 0.2 to 0.8 score nothing.
+                // Smiling below 0.2 clears "surprised" for 50; values from 0.2 to 0.8 score nothing.
                 for (int i = 0; i < topLayout.getChildCount(); i++) {
                     final View child = topLayout.getChildAt(i);
                     if (child.getTag() != null && child.getTag().equals("surprised")) {
@@ -261,8 +261,8 @@ public final class GameActivity extends Activity {
     }
 
     /**
-     * Owns one FaceGraphic. onDone() and onMissing() take it off the overlay, and onUpdate() adds it back with the
-     * newest face. The overlay's set ignores repeated adds.
+     * Owns one FaceGraphic. onDone() and onMissing() take it off the overlay, and onUpdate() adds
+     * it back with the newest face. The overlay's set ignores repeated adds.
      */
     private class FaceDetectorProcessor extends Tracker<Face> {
         private GraphicOverlay overlay;
@@ -413,30 +413,30 @@ public final class GameActivity extends Activity {
                 // nextInt(10) % 5 gives each of the five types a 2-in-10 chance, e.g. 7 gives type
                 // 2 ("bec").
                 int type = r % 5;
-                LinearLayout.LayoutParams layoutPrams_P = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
                 if (type == 0) {
                     faceView = new FallingFaceView(getApplicationContext(), (BitmapDrawable) getResources().getDrawable(R.drawable.lefteyeclose));
                     // FaceGraphic.draw finds faces only by these tags, so the strings must match
                     // there.
                     faceView.setTag("lencf");
-                    topLayout.addView(faceView, layoutPrams_P);
+                    topLayout.addView(faceView, layoutParams);
                 } else if (type == 1) {
                     faceView = new FallingFaceView(getApplicationContext(), (BitmapDrawable) getResources().getDrawable(R.drawable.righteyeclose));
                     faceView.setTag("rencf");
-                    topLayout.addView(faceView, layoutPrams_P);
+                    topLayout.addView(faceView, layoutParams);
                 } else if (type == 2) {
                     faceView = new FallingFaceView(getApplicationContext(), (BitmapDrawable) getResources().getDrawable(R.drawable.botheyesclosed));
                     faceView.setTag("bec");
-                    topLayout.addView(faceView, layoutPrams_P);
+                    topLayout.addView(faceView, layoutParams);
                 } else if (type == 3) {
                     faceView = new FallingFaceView(getApplicationContext(), (BitmapDrawable) getResources().getDrawable(R.drawable.smilyface));
                     faceView.setTag("smile");
-                    topLayout.addView(faceView, layoutPrams_P);
+                    topLayout.addView(faceView, layoutParams);
                 } else if (type == 4) {
                     faceView = new FallingFaceView(getApplicationContext(), (BitmapDrawable) getResources().getDrawable(R.drawable.surprised));
                     faceView.setTag("surprised");
-                    topLayout.addView(faceView, layoutPrams_P);
+                    topLayout.addView(faceView, layoutParams);
                 }
                 // The next spawn is posted only if everything above succeeded.
                 spawnHandler.postDelayed(new Runnable() {

@@ -42,7 +42,7 @@ public class GraphicOverlay extends View {
         /**
          * Goes through postInvalidate, so graphics may request a redraw from any thread.
          */
-        public void postInvalidate2() {
+        public void postInvalidate() {
             overlay.postInvalidate();
         }
     }
