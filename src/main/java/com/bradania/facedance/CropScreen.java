@@ -86,7 +86,7 @@ public class CropScreen extends MopubInitilizer implements ImagePicker.ImagePick
      * button start CropTask.
      */
     @Override
-    public void onImageSelected(int pickerId, String type, Bitmap bitmap, Uri imageUri) {
+    public void onImageSelected(int pickerId, String source, Bitmap bitmap, Uri imageUri) {
         cropImageView.setImageBitmap(bitmap);
         cropImageView.setEnabled(true);
         cropImageView.setClickable(true);

@@ -182,9 +182,9 @@ public class DoubleFaceActivity extends MopubInitilizer {
             public void onClick(View v) {
                 Intent intent = new Intent(DoubleFaceActivity.this, CropScreen.class);
                 startActivityForResult(intent, 1001);
-                // Tracks Utils.selectedUrl, the current selection, and only for the first face
+                // Tracks Utils.selectedTitle, the current selection, and only for the first face
                 // button.
-                trackImageSelected(Utils.selectedUrl);
+                trackImageSelected(Utils.selectedTitle);
             }
         });
 

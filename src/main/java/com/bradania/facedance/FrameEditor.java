@@ -180,7 +180,7 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
     }
 
     @Override
-    public void onImageSelected(int pickMode, String taskName, Bitmap resultBitmap, Uri resultUri) {
+    public void onImageSelected(int requestCode, String source, Bitmap resultBitmap, Uri resultUri) {
         // A new photo invalidates any earlier GIF, so the next Share builds a fresh one.
         gifPath = "";
         // The photo is scaled to 800 px high, with the width presumably following the aspect
@@ -366,17 +366,17 @@ public class FrameEditor extends MopubInitilizer implements ImagePicker.ImagePic
     public byte[] toGifBytes() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-        GifEncoder localGifEncoder = new GifEncoder();
+        GifEncoder gifEncoder = new GifEncoder();
         // Repeat 0 makes the GIF loop forever. A delay of 200 ms per frame gives the two frames a
         // 400 ms cycle.
-        localGifEncoder.setRepeat(0);
-        localGifEncoder.setDelay(200);
-        localGifEncoder.start(bos);
+        gifEncoder.setRepeat(0);
+        gifEncoder.setDelay(200);
+        gifEncoder.start(bos);
 
         for (Bitmap frame : frames) {
-            localGifEncoder.addFrame(frame);
+            gifEncoder.addFrame(frame);
         }
-        localGifEncoder.finish();
+        gifEncoder.finish();
 
         return bos.toByteArray();
     }

@@ -171,7 +171,7 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
     }
 
     @Override
-    public void onImageSelected(int pickMode, String taskName, Bitmap resultBitmap, Uri resultUri) {
+    public void onImageSelected(int requestCode, String source, Bitmap resultBitmap, Uri resultUri) {
         // The photo is scaled to 800 px high. A null result leaves the current photo and the ad
         // counter unchanged.
         resultBitmap = Utils.scaleBitmapToHeight(resultBitmap, 800);

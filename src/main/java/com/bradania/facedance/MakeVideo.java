@@ -66,23 +66,23 @@ public class MakeVideo extends MopubInitilizer implements MoPubRewardedVideoList
         RelativeLayout rels= findViewById(R.id.rels);
         width = width/2;
 
-        // A frameWidth of 0 means no frame is set, so a default image is used; any other value is
-        // used as a drawable resource id.
-        if (Utils.frameWidth==0){
+        // A selectedBanner of 0 means no banner is set, so a default image is used; any other value
+        // is used as a drawable resource id.
+        if (Utils.selectedBanner==0){
             videoImage.setImageResource(R.drawable.b_ba);
         }
         else {
             // The image is set on the UI thread, so the progress bar is shown and hidden again
             // before it can be drawn.
             progressBar.setVisibility(View.VISIBLE);
-            videoImage.setImageResource(Utils.frameWidth);
+            videoImage.setImageResource(Utils.selectedBanner);
             progressBar.setVisibility(View.GONE);
         }
 
         makeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                logVideoMade(Utils.selectedUrl);
+                logVideoMade(Utils.selectedTitle);
                 openNextScreen();
             }
         });

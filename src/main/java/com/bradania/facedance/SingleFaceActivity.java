@@ -150,8 +150,8 @@ public class SingleFaceActivity extends MopubInitilizer {
                 Intent i = new Intent(SingleFaceActivity.this, CropScreen.class);
                 startActivityForResult(i, 1001);
                 // The event is logged after the crop screen is started, using whatever
-                // Utils.selectedUrl holds at that moment.
-                logImageScreenEvent(Utils.selectedUrl);
+                // Utils.selectedTitle holds at that moment.
+                logImageScreenEvent(Utils.selectedTitle);
             }
         });
 

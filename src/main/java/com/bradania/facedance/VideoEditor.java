@@ -188,7 +188,7 @@ public class VideoEditor extends MopubInitilizer {
                         Locale locale = Locale.getDefault();
                         SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy_HHmmss", locale);
                         String currentDateandTime = sdf.format(new Date());
-                        String fileName =  Utils.selectedUrl + "_"+ currentDateandTime + ".mp4";
+                        String fileName =  Utils.selectedTitle + "_"+ currentDateandTime + ".mp4";
                             videoPath = Utils.downloadVideo(outputUrl, fileName, "FaceDance");
                         if (videoPath.equalsIgnoreCase("-1")) {
                         } else {
@@ -208,7 +208,7 @@ public class VideoEditor extends MopubInitilizer {
                     if (!isFinishing() && !isDestroyed())
                         adDialog.dismiss();
                     showVideoReady();
-                    logVideoEvent(Utils.selectedUrl, "Video Load");
+                    logVideoEvent(Utils.selectedTitle, "Video Load");
                 } else {
                     if (!isFinishing() && !isDestroyed())
                         adDialog.dismiss();
@@ -228,7 +228,7 @@ public class VideoEditor extends MopubInitilizer {
                             }
                     );
                     builder.show();
-                    logVideoEvent(Utils.selectedUrl, "Video Corrupt");
+                    logVideoEvent(Utils.selectedTitle, "Video Corrupt");
                 }
             }catch (Exception e){
                 if (!isFinishing() && !isDestroyed())
@@ -254,7 +254,7 @@ public class VideoEditor extends MopubInitilizer {
         });
         videoView.start(); // start playback
 
-        logVideoPlay(Utils.selectedUrl);
+        logVideoPlay(Utils.selectedTitle);
 
         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         videoFile = new File(videoPath);
@@ -269,14 +269,14 @@ public class VideoEditor extends MopubInitilizer {
         if (videoUri != null) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
-            Uri videoURI = Uri.parse(videoUri.toString());
+            Uri shareUri = Uri.parse(videoUri.toString());
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
 
             // set mime type
             shareIntent.setType("video/mp4");
             // add video as extra
-            shareIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
             // start the share activity to show share dialog
             startActivity(Intent.createChooser(shareIntent, "Share"));
         }
@@ -291,7 +291,7 @@ public class VideoEditor extends MopubInitilizer {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setView(popup);
         dialog.setCancelable(false);
-        final AlertDialog ad = dialog.create();
+        final AlertDialog savedDialog = dialog.create();
         LinearLayout colorChange = (LinearLayout) popup.findViewById(R.id.colors);
         colorChange.setBackgroundColor(getResources().getColor(R.color.color_white));
 
@@ -307,7 +307,7 @@ public class VideoEditor extends MopubInitilizer {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ad.dismiss();
+                savedDialog.dismiss();
                 if (videoView.isPlaying()){
                     Utils.isDownloading=true;
                     videoView.pause();
@@ -324,7 +324,7 @@ public class VideoEditor extends MopubInitilizer {
         rateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ad.dismiss();
+                savedDialog.dismiss();
                 try {
                     Intent rateIntent = new Intent(Intent.ACTION_VIEW);
                     rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.bradania.facedance"));
@@ -336,12 +336,12 @@ public class VideoEditor extends MopubInitilizer {
         });
 
 
-        ad.show();
+        savedDialog.show();
         Rect displayRectangle = new Rect();
         Window window = getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-        ad.getWindow().setLayout((int) (displayRectangle.width() * 0.85f), (int) (displayRectangle.height() * 0.7f));
-        ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        savedDialog.getWindow().setLayout((int) (displayRectangle.width() * 0.85f), (int) (displayRectangle.height() * 0.7f));
+        savedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 
@@ -433,7 +433,7 @@ public class VideoEditor extends MopubInitilizer {
                 accumulatedTime+=sessionElapsed;
                 handler.removeCallbacks(timerRunnable);
                 Log.d("Face","-------------OnResultOkTimer: " +timerText);
-                logVideoEvent(Utils.selectedUrl, "Minigame Time: "+timerText);
+                logVideoEvent(Utils.selectedTitle, "Minigame Time: "+timerText);
                 playVideo();
                 progressBar.setVisibility(View.GONE);
                 saveButton.setAlpha(1.0f);
@@ -444,7 +444,7 @@ public class VideoEditor extends MopubInitilizer {
                 accumulatedTime+=sessionElapsed;
                 handler.removeCallbacks(timerRunnable);
                 Log.d("Face","-------------OnResultCancelTimer: " +timerText);
-                logVideoEvent(Utils.selectedUrl, "Minigame Time: "+timerText);
+                logVideoEvent(Utils.selectedTitle, "Minigame Time: "+timerText);
                 playVideo();
                 progressBar.setVisibility(View.GONE);
                 saveButton.setAlpha(1.0f);
@@ -478,7 +478,7 @@ public class VideoEditor extends MopubInitilizer {
 
             Utils.isDownloading=false;
 
-            final TextView CoinsTextView = (TextView) findViewById(R.id.coin_status);
+            final TextView coinsText = (TextView) findViewById(R.id.coin_status);
             rateUsView = findViewById(R.id.toolbar_rateus);
 
             rateUsView.setOnClickListener(new View.OnClickListener() {
@@ -515,7 +515,7 @@ public class VideoEditor extends MopubInitilizer {
             saveButton.setOnClickListener(new View.OnClickListener() { //onClick Listener
                 @Override
                 public void onClick(View view) {
-                    logVideoEvent(Utils.selectedUrl, "Save");
+                    logVideoEvent(Utils.selectedTitle, "Save");
                     saved=Boolean.TRUE;
                     if (videoView.isPlaying()){
                         Utils.isDownloading=true;
@@ -530,7 +530,7 @@ public class VideoEditor extends MopubInitilizer {
             shareButton.setOnClickListener(new View.OnClickListener() { //onClick Listener
                 @Override
                 public void onClick(View view) {
-                    logVideoEvent(Utils.selectedUrl, "Share");
+                    logVideoEvent(Utils.selectedTitle, "Share");
                     if (videoView.isPlaying()){
                         Utils.isDownloading=true;
                         videoView.pause();
@@ -570,9 +570,9 @@ public class VideoEditor extends MopubInitilizer {
                 }
             });
             minigameButton.setImageResource(R.drawable.minigame_drawable);
-            AnimationDrawable drawableforbtn =
+            AnimationDrawable minigameAnimation =
                     (AnimationDrawable) minigameButton.getDrawable();
-            drawableforbtn.start();
+            minigameAnimation.start();
 
         } catch (Exception ex) {
             ex.printStackTrace();

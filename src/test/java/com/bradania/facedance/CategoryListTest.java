@@ -57,10 +57,10 @@ public class CategoryListTest {
         shadowOf(getMainLooper()).idle();
 
         CategoryItem chosen = banners.get(grid.getChildAdapterPosition(child));
-        assertEquals(chosen.getTitle(), Utils.selectedUrl);
+        assertEquals(chosen.getTitle(), Utils.selectedTitle);
         assertEquals(Integer.parseInt(chosen.getVideoId()), Utils.frameIndex);
         assertEquals(Integer.parseInt(chosen.getLink()), Utils.mediaType);
-        assertEquals(chosen.getId(), Utils.frameWidth);
+        assertEquals(chosen.getId(), Utils.selectedBanner);
         Intent make = shadowOf(main).getNextStartedActivity();
         assertEquals(MakeVideo.class.getName(), make.getComponent().getClassName());
         MakeVideo makeVideo = Robolectric.buildActivity(MakeVideo.class, make).setup().get();

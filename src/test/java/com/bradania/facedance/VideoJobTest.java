@@ -105,7 +105,7 @@ public class VideoJobTest {
     static VideoEditor openEditor(int mediaType) {
         Utils.mediaType = mediaType;
         Utils.frameIndex = 3;
-        Utils.selectedUrl = "Gun Shooting";
+        Utils.selectedTitle = "Gun Shooting";
         Utils.maskBitmap = face(Color.RED);
         Utils.previewBitmap = mediaType == 2 ? face(Color.BLUE) : null;
         return Robolectric.buildActivity(VideoEditor.class).setup().get();
@@ -147,8 +147,8 @@ public class VideoJobTest {
             }
             // As CategoryListFragment stores the tapped banner.
             Utils.frameIndex = Integer.parseInt(banner.getVideoId());
-            Utils.frameWidth = banner.getId();
-            Utils.selectedUrl = banner.getTitle();
+            Utils.selectedBanner = banner.getId();
+            Utils.selectedTitle = banner.getTitle();
             Utils.mediaType = Integer.parseInt(banner.getLink());
             MakeVideo make = Robolectric.buildActivity(MakeVideo.class).setup().get();
 

@@ -639,10 +639,10 @@ public class PathUtils {
         state.startsNegative = false;
         int index;
         for (index = start; index < s.length(); index++) {
-            char theBeginningOfNumber = s.charAt(index);
-            if ((theBeginningOfNumber == ' ') || (theBeginningOfNumber == ',')) {     // white space or comma is delimiter
+            char currentChar = s.charAt(index);
+            if ((currentChar == ' ') || (currentChar == ',')) {     // white space or comma is delimiter
                 foundEnd = true;
-            } else if ((theBeginningOfNumber == '-') && (index != start)) {    // start of a new number is indicated by '-' sign
+            } else if ((currentChar == '-') && (index != start)) {    // start of a new number is indicated by '-' sign
                 foundEnd = true;
                 state.startsNegative = true;
             }
@@ -656,15 +656,15 @@ public class PathUtils {
 
     // returns the index of the next command letter (A-Z or a-z) at or after start
     private static int findNextCommand(String s, int start) {
-        char compareTo;
+        char c;
         int index;
         for (index = start; index < s.length(); index++) {
-            compareTo = s.charAt(index);
+            c = s.charAt(index);
             // (c - 'A') * (c - 'Z') <= 0 holds exactly when c lies between 'A' and 'Z' inclusive.
-            if ((compareTo - 'A') * (compareTo - 'Z') <= 0) {
+            if ((c - 'A') * (c - 'Z') <= 0) {
                 break;
             }
-            if ((compareTo - 'a') * (compareTo - 'z') <= 0) {
+            if ((c - 'a') * (c - 'z') <= 0) {
                 break;
             }
         }

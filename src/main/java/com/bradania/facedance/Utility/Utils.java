@@ -38,8 +38,8 @@ public class Utils {
 
     public static Bitmap maskBitmap, stickerBitmap, previewBitmap;
     public static String selectedVideoPath = "";
-    public static int frameIndex, frameWidth;
-    public static String selectedName = "", selectedUrl = "", selectedFaceId = "";
+    public static int frameIndex, selectedBanner;
+    public static String selectedName = "", selectedTitle = "", selectedFaceId = "";
     public static int selectedPosition = 0;
     public static String videoUrl = "",cacheDir="";
     public static String currentVideoId = "";

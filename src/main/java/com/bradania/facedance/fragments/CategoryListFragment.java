@@ -69,13 +69,13 @@ public class CategoryListFragment extends Fragment {
                             // must be set before the intent below; a non-numeric video id or link
                             // string throws NumberFormatException here.
                             Utils.frameIndex = Integer.parseInt(categories.get(position).getVideoId());
-                            Utils.frameWidth = categories.get(position).getId();
-                            Utils.selectedUrl = categories.get(position).getTitle();
+                            Utils.selectedBanner = categories.get(position).getId();
+                            Utils.selectedTitle = categories.get(position).getTitle();
                             Utils.mediaType = Integer.parseInt(categories.get(position).getLink());
-                            logVideoName(Utils.selectedUrl);
+                            logVideoName(Utils.selectedTitle);
 
                             // A zero id leaves the selection stored in Utils but opens no screen.
-                            if (Utils.frameWidth != 0) {
+                            if (Utils.selectedBanner != 0) {
                                 Intent i = new Intent(getActivity(), MakeVideo.class);
                                 startActivity(i);
                             }

@@ -64,16 +64,16 @@ public class MyWorkFragment extends Fragment {
 						videoItem.setFilePath(file.getAbsolutePath());
 						// Building a thumbnail decodes each video, so the scan is slow and runs
 						// off the main thread.
-						Bitmap bMap = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+						Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 						// A file with no thumbnail yet (still being written, or a codec the decoder
 						// cannot read) stays on disk and is rescanned, but is left out of the list.
-						if(bMap == null){
-							File deleteFile = new File(videoItem.getFilePath());
-							if(deleteFile.exists()){
-								MediaScannerConnection.scanFile(getActivity(), new String[] { deleteFile.toString() }, null, null);
+						if(thumbnail == null){
+							File videoFile = new File(videoItem.getFilePath());
+							if(videoFile.exists()){
+								MediaScannerConnection.scanFile(getActivity(), new String[] { videoFile.toString() }, null, null);
 							}
 						}else {
-							videoItem.setThumbnail(bMap);
+							videoItem.setThumbnail(thumbnail);
 							videoItem.setFileName(file.getName());
 							videoList.add(videoItem);
 						}
@@ -183,7 +183,7 @@ public class MyWorkFragment extends Fragment {
 		}
 
 		@Override
-		public String doInBackground(String... parametros) {
+		public String doInBackground(String... params) {
 
 			// Assigned on the background thread and read on the main thread in onPostExecute.
 			videos = scanVideos(new File((Environment.getExternalStorageDirectory() + "/FaceDance")));
@@ -193,7 +193,7 @@ public class MyWorkFragment extends Fragment {
 
 
 		@Override
-		public void onPostExecute(final String retorno) {
+		public void onPostExecute(final String result) {
 			progressBar.setVisibility(View.GONE);
 			if (videos.size() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
