@@ -63,9 +63,9 @@ public class CropScreen extends MopubInitilizer implements ImagePicker.ImagePick
      */
     public static Bitmap captureView(View view ) {
 
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(b);
+        Canvas canvas = new Canvas(bitmap);
         // Paints the background first so the snapshot shows what the screen shows; with no
         // background, the areas the view leaves unpainted stay transparent.
         Drawable bgDrawable =view.getBackground();
@@ -76,7 +76,7 @@ public class CropScreen extends MopubInitilizer implements ImagePicker.ImagePick
         view.draw(canvas);
 
 
-        return b;
+        return bitmap;
     }
 
 

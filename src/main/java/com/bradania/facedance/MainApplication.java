@@ -344,27 +344,27 @@ public class MainApplication extends MultiDexApplication {
                 bannerView.setBannerAdListener(new MoPubView.BannerAdListener() {
                     @Override
                     public void onBannerClicked(MoPubView moPubView) {
-                        android.util.Log.d("BannerAds", "onBannerClicked");
+                        Log.d("BannerAds", "onBannerClicked");
                     }
 
                     @Override
                     public void onBannerCollapsed(MoPubView moPubView) {
-                        android.util.Log.d("BannerAds", "onBannerCollapsed");
+                        Log.d("BannerAds", "onBannerCollapsed");
                     }
 
                     @Override
                     public void onBannerExpanded(MoPubView moPubView) {
-                        android.util.Log.d("BannerAds", "onBannerExpanded");
+                        Log.d("BannerAds", "onBannerExpanded");
                     }
 
                     @Override
                     public void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
-                        android.util.Log.d("BannerAds", "onBannerFailed");
+                        Log.d("BannerAds", "onBannerFailed");
                     }
 
                     @Override
                     public void onBannerLoaded(MoPubView moPubView) {
-                        android.util.Log.d("BannerAds", "onBannerLoaded");
+                        Log.d("BannerAds", "onBannerLoaded");
                     }
                 });
             }

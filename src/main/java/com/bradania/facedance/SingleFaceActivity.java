@@ -63,11 +63,11 @@ public class SingleFaceActivity extends MopubInitilizer {
         // Request code 1001 must match the one used when CropScreen is started. The cropped
         // bitmap comes back through Utils.stickerBitmap, not through the result Intent.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            Bitmap b = Utils.stickerBitmap;
+            Bitmap cropped = Utils.stickerBitmap;
             // The bitmap is copied into Utils.maskBitmap because that field is what the make-video
             // check and onResume read.
-            Utils.maskBitmap = b;
-            faceOneImage.setImageBitmap(b);
+            Utils.maskBitmap = cropped;
+            faceOneImage.setImageBitmap(cropped);
         }
     }
 

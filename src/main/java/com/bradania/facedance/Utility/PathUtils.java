@@ -407,9 +407,7 @@ public class PathUtils {
                 c1y = (float) (ye0 + e * ye1);
                 c2x = (float) (xs0 - e * xe2);
                 c2y = (float) (ys0 - e * ye2);
-                float xs0Out = (float) xs0;
-                float ys0Out = (float) ys0;
-                path.cubicTo((float) c1x, (float) c1y, (float) c2x, (float) c2y, xs0Out, ys0Out);
+                path.cubicTo((float) c1x, (float) c1y, (float) c2x, (float) c2y, (float) xs0, (float) ys0);
 
                 // The end angle and tangent become the next piece's start.
                 eta0 = eta1;

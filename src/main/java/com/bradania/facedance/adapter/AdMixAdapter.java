@@ -107,11 +107,11 @@ public class AdMixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public class AdViewHolder extends RecyclerView.ViewHolder {
 
 
-        com.mopub.mobileads.MoPubView adView;
+        MoPubView adView;
         public AdViewHolder(View view) {
             super(view);
 
-            adView=(com.mopub.mobileads.MoPubView)view.findViewById(R.id.mopub_banner_nn);
+            adView=(MoPubView)view.findViewById(R.id.mopub_banner_nn);
             // The ad unit id is set before loadAd; the listener is attached only afterwards.
             adView.setAdUnitId(context.getResources().getString(R.string.mopub_mrect));
             adView.loadAd();

@@ -25,6 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.bradania.facedance.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -329,7 +332,7 @@ public final class GameActivity extends Activity {
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
         // Asked again even after an earlier denial. Code 2 must match onRequestPermissionsResult.
-        androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 2);
+        ActivityCompat.requestPermissions(this, permissions, 2);
     }
 
     /**
@@ -482,7 +485,7 @@ public final class GameActivity extends Activity {
 
         // Check for the camera permission before accessing the camera.  If the
         // permission is not granted yet, request permission.
-        int rc = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int rc = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (rc == PackageManager.PERMISSION_GRANTED) {
             createCameraSource();
         } else {
