@@ -101,18 +101,18 @@ public class MakeVideo extends MopubInitilizer implements MoPubRewardedVideoList
             startActivity(intent);
         }
         else {
-            Intent singleFaceIntent;
+            Intent faceIntent;
             if (Utils.mediaType == 1) {
-                singleFaceIntent = new Intent(this, SingleFaceActivity.class);
+                faceIntent = new Intent(this, SingleFaceActivity.class);
             }
             else if (Utils.mediaType == 2) {
-                singleFaceIntent = new Intent(this, DoubleFaceActivity.class);
+                faceIntent = new Intent(this, DoubleFaceActivity.class);
 
             } else {
                 // Any other media type leaves this screen open and opens nothing.
                 return;
             }
-            startActivity(singleFaceIntent);
+            startActivity(faceIntent);
             finish();
         }
     }
@@ -131,14 +131,14 @@ public class MakeVideo extends MopubInitilizer implements MoPubRewardedVideoList
         EventTracker.trackEvent("video_ads", event, true);
         EventTracker.flush("video_ads");
     }
-    public void logVideoMade(String screen) {
+    public void logVideoMade(String videoName) {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(MakeVideo.this);
         Bundle bundle = new Bundle();
-        bundle.putString("videos_name", screen);
+        bundle.putString("videos_name", videoName);
         mFirebaseAnalytics.logEvent("Make_video", bundle);
 
         Map<String, String> event = new HashMap<String, String>();
-        event.put("videos_name", screen);
+        event.put("videos_name", videoName);
         EventTracker.trackEvent("Make_video", event, true);
         EventTracker.flush("Make_video");
     }

@@ -224,15 +224,15 @@ public class CategoryListFragment extends Fragment {
         EventTracker.logEvent("main_category", params, true);
         EventTracker.endEvent("main_category");
     }
-    public void logVideoName(String id){
+    public void logVideoName(String videoName){
         FirebaseAnalytics mFirebaseAnalytics;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
-        bundle.putString("videos_name", id);
+        bundle.putString("videos_name", videoName);
         mFirebaseAnalytics.logEvent("videos", bundle);
 
         Map<String, String> params = new HashMap<>();
-        params.put("videos_name", id);
+        params.put("videos_name", videoName);
         EventTracker.logEvent("videos", params, true);
         EventTracker.endEvent("videos");
     }

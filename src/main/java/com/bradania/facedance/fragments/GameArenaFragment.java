@@ -49,15 +49,15 @@ public class GameArenaFragment extends Fragment implements View.OnClickListener{
                 break;
         }
     }
-    public void logGameName(String id){
+    public void logGameName(String gameName){
         FirebaseAnalytics mFirebaseAnalytics;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
-        bundle.putString("game_name", id);
+        bundle.putString("game_name", gameName);
         mFirebaseAnalytics.logEvent("game_screen", bundle);
 
         Map<String, String> params = new HashMap<>();
-        params.put("game_name", id);
+        params.put("game_name", gameName);
         EventTracker.logEvent("game_screen", params, true);
         EventTracker.endEvent("game_screen");
     }
