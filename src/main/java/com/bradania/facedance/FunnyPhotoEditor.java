@@ -388,18 +388,10 @@ public class FunnyPhotoEditor extends MopubInitilizer  implements View.OnClickLi
     }
 
     /**
-     * Snapshots frame_layout on the UI thread. The copy is taken before the cache is disabled and
-     * destroyed, since that releases the cached bitmap.
+     * Snapshots frame_layout, with the current frame and photo, on the UI thread.
      */
     private Bitmap captureView() {
-        View view = findViewById(R.id.frame_layout);
-        view.setDrawingCacheEnabled(true);
-        // The cache is built explicitly so getDrawingCache returns the current frame and photo.
-        view.buildDrawingCache(true);
-        Bitmap bm = Bitmap.createBitmap(view.getDrawingCache());
-        view.setDrawingCacheEnabled(false);
-        view.destroyDrawingCache();
-        return bm;
+        return CropScreen.captureView(findViewById(R.id.frame_layout));
     }
 
     void captureFrame() {

@@ -161,7 +161,8 @@ public final class GameActivity extends Activity {
 
             if (currentFace == null)
                 return;
-            // A left eye below 0.2 with a right eye above 0.5 clears the first "lencf" view for 30 points.
+            // A left eye below 0.2 with a right eye above 0.5 clears the first "lencf" view for 30
+            // points.
             if (currentFace.getIsLeftEyeOpenProbability() < 0.2f && currentFace.getIsRightEyeOpenProbability() > 0.5f) {
 
                 for (int i = 0; i < topLayout.getChildCount(); i++) {
